@@ -121,7 +121,7 @@ abstract class BaseWebViewActivity : TitleActivity() {
         //设置内置的缩放控件，或为false，设为true：手势缩放
         settings.builtInZoomControls = true
         //设置可以支持缩放
-        settings.supportZoom = true
+        settings.setSupportZoom(true)
         //隐藏webview缩放按钮
         settings.displayZoomControls = false
         //设置为单列的
@@ -160,6 +160,6 @@ abstract class BaseWebViewActivity : TitleActivity() {
         //是否保存表单数据
         settings.saveFormData = true
         //是否需要初始焦点
-        settings.needInitialFocus = true
+        settings.setNeedInitialFocus(true)
     }
 }

@@ -28,10 +28,10 @@ class SplashActivity : BaseActivity() {
 
             var intent: Intent
 
-            if (MyApp.getUser() == null) {
+            if (MyApp.user == null) {
                 intent = createIntent(LoginKtActivity::class.java)
             } else {
-                var user = MyApp.getUser()
+                var user = MyApp.user
                 Logger.i(user.toString())
                 intent = createIntent(MainActivity::class.java)
             }

@@ -282,11 +282,11 @@ class HomePageFragment: Fragment() {
                 // An empty result still puts one blank bean in mList so the adapter has a row to
                 // draw its empty state. setEmpty tells it to treat that row as a placeholder.
                 if (allList.size==0){
-                    adapter.setEmpty(true)
+                    adapter.isEmpty = true
                     val bean = ArtWorkListBean()
                     mList!!.add(bean)
                 }else{
-                    adapter.setEmpty(false)
+                    adapter.isEmpty = false
                     mList!!.addAll(allList)
                 }
                 adapter.upData(mList)
@@ -320,11 +320,11 @@ class HomePageFragment: Fragment() {
             override fun call(allList: ArrayList<ArtWorkListBean>, currentList: ArrayList<ArtWorkListBean>?) {
                 mList!!.clear()
                 if (allList.size==0){
-                    adapter.setEmpty(true)
+                    adapter.isEmpty = true
                     val bean = ArtWorkListBean()
                     mList!!.add(bean)
                 }else{
-                    adapter.setEmpty(false)
+                    adapter.isEmpty = false
                     mList!!.addAll(allList)
                 }
                 adapter.upData(mList)

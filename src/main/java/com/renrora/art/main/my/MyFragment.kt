@@ -172,7 +172,7 @@ class MyFragment : TitleFragment() {
     fun getNotifiction() {
         val dialog = ViewControlUtil.create2Dialog(activity)
         var service = ApiUtil.createDefaultApi(MyService::class.java)
-        ApiUtil.doDefaultApi(service!!.isNewMessage(MyApp.getUser_2().userId, "0"), object : HttpSucess<String>() {
+        ApiUtil.doDefaultApi(service!!.isNewMessage(MyApp.getUser_2().userId, "0"), object : HttpSucess<String> {
             override fun onSucess(data: String?) {
                 // org.json throws if the body is not a JSON object, or if isNewMessage is missing
                 // or is not a boolean.
@@ -217,19 +217,19 @@ class MyFragment : TitleFragment() {
                     if (allList.size == 0) {
                         mList.clear()
                         view!!.findViewById<RecyclerView>(R.id.rv_my).setLayoutManager(StaggeredGridLayoutManager(1,1))
-                        mAdapter!!.setEmpty(true)
+                        mAdapter!!.isEmpty = true
                         var launchedWorkListBean = LaunchedWorkListBean()
                         mList!!.add(launchedWorkListBean)
                     } else {
                         view!!.findViewById<RecyclerView>(R.id.rv_my).setLayoutManager(StaggeredGridLayoutManager(2,1))
 
-                        mAdapter!!.setEmpty(false)
+                        mAdapter!!.isEmpty = false
                         // mList now refers to the manager's own list, so the click listener below
                         // reads the same items the adapter displays.
                         mList = allList
                     }
                     mAdapter!!.addHeaderView(headView)
-                    mAdapter!!.setType("zuopin")
+                    mAdapter!!.type = "zuopin"
                     mAdapter!!.setData(mList)
                     mAdapter!!.setListener(object : ItemClickInterface<LaunchedWorkListBean> {
                         override fun onItemClick(item: LaunchedWorkListBean?, position: Int) {
@@ -263,17 +263,17 @@ class MyFragment : TitleFragment() {
                     if (allList.size == 0) {
                         mList.clear()
                         view!!.findViewById<RecyclerView>(R.id.rv_my).setLayoutManager(StaggeredGridLayoutManager(1,1))
-                        mAdapter!!.setEmpty(true)
+                        mAdapter!!.isEmpty = true
                         var launchedWorkListBean = LaunchedWorkListBean()
                         mList.add(launchedWorkListBean)
                     } else {
                         view!!.findViewById<RecyclerView>(R.id.rv_my).setLayoutManager(StaggeredGridLayoutManager(2,1))
 
-                        mAdapter!!.setEmpty(false)
+                        mAdapter!!.isEmpty = false
                         mList = allList
                     }
                     mAdapter!!.addHeaderView(headView)
-                    mAdapter!!.setType("dianzan")
+                    mAdapter!!.type = "dianzan"
                     mAdapter!!.setData(mList)
                     mAdapter!!.setListener(object : ItemClickInterface<LaunchedWorkListBean> {
                         override fun onItemClick(item: LaunchedWorkListBean?, position: Int) {
@@ -301,12 +301,12 @@ class MyFragment : TitleFragment() {
                     guanzhuAdapter = MyGuanZhuAdapter(activity!!)
                     if (allList.size == 0) {
                         mListAuthorConcernedOf.clear()
-                        guanzhuAdapter!!.setEmpty(true)
+                        guanzhuAdapter!!.isEmpty = true
                         var authorConcernedOfMyBean: AuthorConcernedOfMyBean = AuthorConcernedOfMyBean()
 
                         mListAuthorConcernedOf!!.add(authorConcernedOfMyBean)
                     } else {
-                        guanzhuAdapter!!.setEmpty(false)
+                        guanzhuAdapter!!.isEmpty = false
                         mListAuthorConcernedOf = allList
                     }
                     // The follow tab always uses a single column, whether or not the list is

@@ -62,7 +62,7 @@ class HebdomadNewestFragment : TitleFragment() {
         refreshManager.setPullLoadEnable(true)
         // Runs on every result because both refresh and load are enabled. adapter!! assumes
         // initView has already created the adapter.
-        refreshManager.callBack = object : NestRefreshManager.CallBack<HebdomadNewestBean>() {
+        refreshManager.callBack = object : NestRefreshManager.CallBack<HebdomadNewestBean> {
             override fun call(allList: ArrayList<HebdomadNewestBean>, currentList: ArrayList<HebdomadNewestBean>?) {
                 // Keep the whole list rather than currentList. The click handler indexes mList by
                 // row position, so it must hold the same rows the adapter shows.

@@ -43,12 +43,12 @@ class NewestJoinFragment : TitleFragment() {
         (view.findViewById(R.id.rv_newestjoin) as RecyclerView).adapter = adapter
         // The adapter reports a row position here, and that position is resolved against mList,
         // not against the adapter.
-        adapter!!.setOnHeadImgClickListener(object : NewestJoinAdapter.OnHeadImgClickListener {
+        adapter!!.onHeadImgClickListener = object : NewestJoinAdapter.OnHeadImgClickListener {
             override fun click(position: Int) {
                 val headId = mList!![position].authorId
                 AuthorIntroduceActivity.startIntent(headId, activity!!)
             }
-        })
+        }
     }
 
     override fun initData() {
@@ -67,7 +67,7 @@ class NewestJoinFragment : TitleFragment() {
         refreshManager.setPullLoadEnable(true)
         // Fires after each refresh or load. adapter!! and mList!! assume initView has run and a
         // list was just assigned.
-        refreshManager.callBack = object : NestRefreshManager.CallBack<NewestJoinBean>() {
+        refreshManager.callBack = object : NestRefreshManager.CallBack<NewestJoinBean> {
             override fun call(allList: ArrayList<NewestJoinBean>, currentList: ArrayList<NewestJoinBean>?) {
                 // Store the whole list rather than currentList. The head-image listener looks up
                 // authorId by position in mList, so mList must match the rows the adapter shows.

@@ -102,7 +102,7 @@ class AuthorIntroduceActivity : TitleActivity() {
         iv_head_authorintroduce_name = headView.findViewById<View>(R.id.iv_head_authorintroduce_name) as TextView
         // The header is added before the adapter is attached to the RecyclerView.
         mAdapter!!.addHeaderView(headView)
-        mAdapter!!.setListener(object : ItemClickInterface<LaunchedWorkListBean?>() {
+        mAdapter!!.setListener(object : ItemClickInterface<LaunchedWorkListBean?> {
             override fun onItemClick(Item: LaunchedWorkListBean?, position: Int) {
                 WorksInfoActivity.Companion.startIntent(Item!!.workId, getActivity())
             }
@@ -137,7 +137,7 @@ class AuthorIntroduceActivity : TitleActivity() {
     fun initData() {
         val viewControl = ViewControlUtil.create2Dialog(getActivity())
         val homeService = ApiUtil.createDefaultApi(HomeService::class.java)
-        ApiUtil.doDefaultApi<AuthorDetailBean>(homeService!!.authorDetail(MyApp.getUser_2().userId, authorId), object : HttpSucess<AuthorDetailBean?>() {
+        ApiUtil.doDefaultApi<AuthorDetailBean>(homeService!!.authorDetail(MyApp.getUser_2().userId, authorId), object : HttpSucess<AuthorDetailBean?> {
             override fun onSucess(data: AuthorDetailBean?) {
                 // Throws if the request succeeds with no body.
                 if (data!!.isConcerned) { //已关注
@@ -161,7 +161,7 @@ class AuthorIntroduceActivity : TitleActivity() {
         }, viewControl)
         val homeApi = ApiUtil.createDefaultApi(HomeService::class.java)
         nestRefreshManager = NestRefreshManager(findViewById<View>(R.id.nrl_authorintroduce) as AbsRefreshLayout, ViewControlUtil.create2Dialog(getActivity()),
-                object : NestRefreshManager.CreateApi<LaunchedWorkListBean>() {
+                object : NestRefreshManager.CreateApi<LaunchedWorkListBean> {
                     override fun run(page: Int, perPage: Int): Observable<ArrayList<LaunchedWorkListBean>> {
                         // Page numbers go to the service as strings. HttpResultFunc unwraps the
                         // response into the item list.

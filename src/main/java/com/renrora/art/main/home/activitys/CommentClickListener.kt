@@ -12,19 +12,19 @@ import java.util.ArrayList
 /**
  * m indexes data and must be within its bounds, or data[m] throws.
  */
-class CommentClickListener(private val callback: PingLunSucessCallback, private val data: ArrayList<CommentListOfWorkBean>, private val m: Int) : View.OnClickListener {
+class CommentClickListener(private val callback: PingLunDataCallback, private val data: ArrayList<CommentListOfWorkBean>, private val m: Int) : View.OnClickListener {
     override fun onClick(p0: View?) {
         // Tapping your own comment only shows a toast; pinglunId and the hint stay unchanged.
         if (data[m].commentUserId.equals(MyApp.getUser_2().userId)) {
-            callback.getActivity().showToast("不能评论自己")
+            callback.activity.showToast("不能评论自己")
         } else {
             // The tapped comment's id is stored on the activity, and the input hint names that
             // comment's author.
-            callback.getActivity().pinglunId = data[m].commentId
-            val et_worksinfo_pinglun: EditText = callback.getActivity().findViewById(R.id.et_worksinfo_pinglun)
+            callback.activity.pinglunId = data[m].commentId
+            val et_worksinfo_pinglun: EditText = callback.activity.findViewById(R.id.et_worksinfo_pinglun)
             et_worksinfo_pinglun.setHint("回复：" + data[m].commentUserName)
 
-            callback.getActivity().openInputMethod(callback.getActivity().findViewById(R.id.et_worksinfo_pinglun))
+            callback.activity.openInputMethod(callback.activity.findViewById(R.id.et_worksinfo_pinglun))
         }
     }
 }

@@ -47,7 +47,7 @@ class PingLunDataCallback(val activity: WorksInfoActivity,val page:String) : Htt
                 val view= ViewUtil.inflate(R.layout.item_worksinfo_pinglun,null)
                 val rl_item_worksinfo_pinglun=view.findViewById<RelativeLayout>(R.id.rl_item_worksinfo_pinglun)
                 //点击评论事件
-                rl_item_worksinfo_pinglun.setOnClickListener(PingLunItemClickListener(data,i))
+                rl_item_worksinfo_pinglun.setOnClickListener(CommentClickListener(this,data,i))
 
                 val tv_worksinfo_pinglun_name=view.findViewById<TextView>(R.id.tv_worksinfo_pinglun_name)
                 tv_worksinfo_pinglun_name.text=data.get(i).commentUserName

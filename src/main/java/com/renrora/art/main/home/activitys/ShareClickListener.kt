@@ -8,7 +8,7 @@ class ShareClickListener(val worksActivity : WorksInfoActivity) : View.OnClickLi
     override fun onClick(v: View?) {
         // A new dialog is built on every click.
         val dialogShear=ShareDialog(worksActivity.activity)
-        dialogShear.setOnWXClicListener(object:ShareDialog.OnWXClicListener{
+        dialogShear.onWXClicListener = object:ShareDialog.OnWXClicListener{
             override fun click() {
                 //判断用户是否安装了微信客户端
                 if(!worksActivity.mWXApi!!.isWXAppInstalled()){
@@ -19,8 +19,8 @@ class ShareClickListener(val worksActivity : WorksInfoActivity) : View.OnClickLi
                     dialogShear.dismiss()
                 }
             }
-        })
-        dialogShear.setOnWX_CircleClicListener(object:ShareDialog.OnWX_CircleClicListener{
+        }
+        dialogShear.onWX_CircleClicListener = object:ShareDialog.OnWX_CircleClicListener{
             override fun click() {
                 //判断用户是否安装了微信客户端
                 if(!worksActivity.mWXApi!!.isWXAppInstalled()){
@@ -32,7 +32,7 @@ class ShareClickListener(val worksActivity : WorksInfoActivity) : View.OnClickLi
                     dialogShear.dismiss()
                 }
             }
-        })
+        }
         dialogShear.show()
     }
 }

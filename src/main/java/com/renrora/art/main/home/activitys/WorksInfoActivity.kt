@@ -109,7 +109,7 @@ class WorksInfoActivity : TitleActivity() {
         } else {
             viewControl!!.onStart()
         }
-        ApiUtil.doDefaultApi(homeService!!.workDetail(MyApp.getUser_2().userId, workId), object : HttpSucess<WorkDetailBean>() {
+        ApiUtil.doDefaultApi(homeService!!.workDetail(MyApp.getUser_2().userId, workId), object : HttpSucess<WorkDetailBean> {
             override fun onSucess(data: WorkDetailBean?) {
                 if (data != null && !(data.equals(""))) {
                     // authorId is kept for the head click. Until this callback runs, that click
@@ -166,7 +166,7 @@ class WorksInfoActivity : TitleActivity() {
     fun initView() {
         // The first page is requested as "1" with a page size of "10".
         getPingLunData(page.toString() + "", "10")
-        tv_worksinfo_guanzhu.setOnClickListener(FollowClickListener(this))
+        tv_worksinfo_guanzhu.setOnClickListener(GuanzhuClickListener(this))
         iv_worksinfo_pinglun_zan.setOnClickListener(LikeClickListener(this))
         val et_worksinfo_pinglun: EditText = findViewById(R.id.et_worksinfo_pinglun)
         closeInputMethod(et_worksinfo_pinglun)
@@ -189,14 +189,14 @@ class WorksInfoActivity : TitleActivity() {
     }
 
     fun getPingLunData(page: String, pageSize: String) {
-        ApiUtil.doDefaultApi(homeService!!.commentListOfWork(MyApp.getUser_2().userId, workId, page, pageSize), PingLunSucessCallback(this, page), viewControl)
+        ApiUtil.doDefaultApi(homeService!!.commentListOfWork(MyApp.getUser_2().userId, workId, page, pageSize), PingLunDataCallback(this, page), viewControl)
     }
 
     fun initHead() {
         getHeadBar().setCenterTitle("关于")
         getHeadBar().showRightImage()
         getHeadBar().setRightImage(R.drawable.worksinfomore)
-        getHeadBar().setRightOnClickListner(MoreClickListener(this))
+        getHeadBar().setRightOnClickListner(ShareClickListener(this))
     }
 
     fun initWXShare(isTimeLineCb: Boolean) {

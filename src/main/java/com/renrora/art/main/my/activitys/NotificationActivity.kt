@@ -63,7 +63,7 @@ class NotificationActivity : TitleActivity() {
                         // stays up unless the request succeeds.
                         ApiUtil.doDefaultApi(
                                 api?.deleteAllMessage(MyApp.getUser_2().userId, messageTypeCode),
-                                object : HttpSucess<String>() {
+                                object : HttpSucess<String> {
                                     override fun onSucess(data: String?) {
                                         findViewById<LinearLayout>(R.id.ll_notification_empty).visibility = View.VISIBLE
                                         findViewById<NestRefreshLayout>(R.id.nf_notification).visibility = View.GONE

@@ -63,7 +63,7 @@ val REQUESTCODE = 1001
         setContentView(R.layout.activity_personalinfo)
         locationManager = getSystemService(Context.LOCATION_SERVICE) as LocationManager
         // Every later user!! assumes a logged-in user here. If there is none, onCreate throws.
-        user=MyApp.getUser();
+        user=MyApp.user;
         val name = findViewById(R.id.ev_personalinfo_name) as EditText
         name.setText(user!!.userName)
         val sex = findViewById(R.id.tv_personalinfo_sex) as TextView
@@ -91,7 +91,7 @@ val REQUESTCODE = 1001
                 val builder = MultipartBody.Builder().setType(MultipartBody.FORM)
                 // userId is read again from the app's user at submit time, not from the copy
                 // cached in onCreate.
-                builder.addFormDataPart("userId", MyApp.getUser().userId)
+                builder.addFormDataPart("userId", MyApp.user.userId)
                 val name = findViewById(R.id.ev_personalinfo_name) as EditText
                 builder.addFormDataPart("userName", name.text.toString().trim())
                 // The code such as "10101" is sent, never the label shown on screen.
@@ -136,7 +136,7 @@ val REQUESTCODE = 1001
         val viewC = ViewControlUtil.create2Dialog(activity as Context)
         val api = ApiUtil.createDefaultApi(MyService::class.java)
         val observable = api?.editUserInfo(parts)
-        ApiUtil.doDefaultApi(observable, object : HttpSucess<User>() {
+        ApiUtil.doDefaultApi(observable, object : HttpSucess<User> {
 
             override fun onSucess(data: User?) {
                 showToast("完成")

@@ -16,18 +16,13 @@ class GradeActivity : TitleActivity() {
     }
 
     fun initView () {
-        // Every rating change reaches only this outer listener, which itself shows nothing.
-        star_grade.setOnRatingChangeListener(object : RatingBar.OnRatingChangeListener {
-             override fun onRatingChange(rating: Float) {
-                // the listener object is only created here, never registered
-                object : RatingBar.OnRatingChangeListener{
+        // Every rating change shows the chosen rating in a toast.
+        star_grade.setOnRatingChangeListener(object : RatingBar.OnRatingChangeListener{
                     override fun onRatingChange(ratingCount: Float) {
                         // The rating is appended to a fixed prefix, so a rating of 3.5 would read
                         // "1113.5".
                         showToast("111"+ratingCount)
                     }
-                }
-            }
         })
     }
 }

@@ -38,7 +38,7 @@ class IdeaActivity : TitleActivity() {
 
                 // The feedback text is trimmed and sent without any content check, so empty
                 // feedback is also submitted.
-                ApiUtil.doDefaultApi(myService!!.adviceCommit(MyApp.getUser().userId, et_idea.text.toString().trim()), object : HttpSucess<String> {
+                ApiUtil.doDefaultApi(myService!!.adviceCommit(MyApp.user.userId, et_idea.text.toString().trim()), object : HttpSucess<String> {
 
                     override fun onSucess(data: String?) {
 

@@ -23,6 +23,7 @@ import com.renrora.art.service.HomeService
 
 import kotlinx.android.synthetic.main.fragment_search.*
 
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -50,6 +51,9 @@ class SearchAllFragment : TitleFragment() {
     override fun initControl() {
 
     }
+    // Receives SearchActivity's search events while started.
+    override fun onStart() { super.onStart(); EventBus.getDefault().register(this) }
+    override fun onStop() { EventBus.getDefault().unregister(this); super.onStop() }
 
     // Position 1 searches authors, position 2 searches works
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -79,13 +83,13 @@ class SearchAllFragment : TitleFragment() {
                 // Page and row count are sent as strings, and the current user's id goes with
                 // every page request.
                 return api.searchOfAuthor(page.toString() + "", rows.toString() + "",search, MyApp.getUser_2().userId)
-                        .map(HttpResultFunc<SearchOfAuthorBean>())
+                        .map(HttpResultFunc<ArrayList<SearchOfAuthorBean>>())
             }
         })
         nestRefreshManager.isPullRefreshEnable = true
         nestRefreshManager.isPullLoadEnable = true
 
-        nestRefreshManager.setCallBack(object : NestRefreshManager.CallBack<SearchOfAuthorBean>() {
+        nestRefreshManager.setCallBack(object : NestRefreshManager.CallBack<SearchOfAuthorBean> {
             // The adapter is given the whole allList, not currentList, so each loaded page
             // replaces the adapter's data with the full list.
             override fun call(allList: ArrayList<SearchOfAuthorBean>, currentList: ArrayList<SearchOfAuthorBean>?) {
@@ -111,13 +115,13 @@ class SearchAllFragment : TitleFragment() {
         val nestRefreshManager = NestRefreshManager<SearchOfWorkBean>(refresh, control, object : NestRefreshManager.CreateApi<SearchOfWorkBean> {
             override fun run(page: Int, rows: Int): Observable<ArrayList<SearchOfWorkBean>> {
                 return api.searchOfWork(page.toString() + "", rows.toString() + "",search, MyApp.getUser_2().userId)
-                        .map(HttpResultFunc<SearchOfWorkBean>())
+                        .map(HttpResultFunc<ArrayList<SearchOfWorkBean>>())
             }
         })
         nestRefreshManager.isPullRefreshEnable = true
         nestRefreshManager.isPullLoadEnable = true
 
-        nestRefreshManager.setCallBack(object : NestRefreshManager.CallBack<SearchOfWorkBean>() {
+        nestRefreshManager.setCallBack(object : NestRefreshManager.CallBack<SearchOfWorkBean> {
             override fun call(allList: ArrayList<SearchOfWorkBean>, currentList: ArrayList<SearchOfWorkBean>?) {
                 // The adapter is given the whole allList, not currentList, so each loaded page
                 // replaces the adapter's data with the full list.
