@@ -5,7 +5,7 @@ import android.app.Dialog;
 import android.widget.Toast;
 
 /**
- * Drives an already shown loading dialog: a failure is toasted (networkError for an I/O failure
+ * Drives a loading dialog, shown already or again by onStart: a failure is toasted (networkError for an I/O failure
  * when set, otherwise the error's message) and then onErrorClick runs; an empty result toasts
  * emptyText when set; onFinish dismisses the dialog.
  */
@@ -27,6 +27,7 @@ public class SimpleToastViewControl implements ViewControl {
 
     @Override
     public void onStart() {
+        if (!dialog.isShowing()) dialog.show();
     }
 
     @Override
