@@ -54,7 +54,7 @@ class WorksInfoTest : AppTest() {
         val work = openWork("101")
         assertEquals("陈墨白", text(work, R.id.tv_worksinfo_authorname))
         assertEquals("国画/138x69/2023-12-20", text(work, R.id.tv_worksinfo_attribute))
-        assertEquals("4", text(work, R.id.tv_worksinfo_zan))
+        assertEquals(listOf("11", "4"), listOf(text(work, R.id.tv_worksinfo_browseNumber), text(work, R.id.tv_worksinfo_zan)))
         assertEquals("4条评论", text(work, R.id.tv_worksinfo_pinglunNumber))
         assertEquals(2, work.findViewById<LinearLayout>(R.id.ll_worksinfo_works).childCount)
         assertEquals("已关注", text(work, R.id.tv_worksinfo_guanzhu))
