@@ -24,6 +24,7 @@ import com.renrora.art.stubserver.ArtServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -155,6 +156,11 @@ class HomeTest : AppTest() {
         waitUntil { likers("雨夜街角") == setOf("4", "6") }
         assertEquals("等2人觉得很赞", text(row("雨夜街角"), R.id.tv_item_works_zan_number))
         assertEquals(false, api.workDetail("1", "107").toBlocking().first().data.isDoLike)
+        // a recycled row shows the other work with its own likers only
+        val view = row("雨夜街角")
+        assertSame(view, home.adapter.getView(works().indexOf("溪山晴雪图"), view, list))
+        assertEquals("溪山晴雪图", text(view, R.id.tv_works_name))
+        assertEquals(4, view.findViewById<LinearLayout>(R.id.ll_item_works_zan).childCount)
 
         // both rows of 陈墨白 follow the author's new state; 林晓雨's row stays followed
         row("松风图").findViewById<View>(R.id.tv_guanzhu).performClick()

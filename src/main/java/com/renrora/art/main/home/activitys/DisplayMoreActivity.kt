@@ -15,7 +15,7 @@ class DisplayMoreActivity:TitleActivity() {
     var adapter:DisplayMoreAdapter? = null
     var mList:ArrayList<String>? = null
     var mContext:Context? = null
-    var titles: ArrayList<TypeListBean>? = null
+    var titles: ArrayList<TypeListBean>? = ArrayList()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -50,7 +50,7 @@ class DisplayMoreActivity:TitleActivity() {
         })
     }
     fun initData(){
-        // Throws if the activity was opened without a "titles" extra.
+        // Without a "titles" extra (as ArtDisplayActivity opens it) the grid is empty.
         adapter!!.setData(titles!!)
     }
 }

@@ -184,6 +184,8 @@ class SearchActivity : TitleActivity() {
             historyView.setOnClickListener {
                 findViewById<LinearLayout>(R.id.ll_search_history_).visibility = View.GONE
                 findViewById<LinearLayout>(R.id.ll_search_content).visibility = View.VISIBLE
+                // Kept, as for a chosen suggestion, so that switching tabs repeats this term.
+                searchStr = tv_item_search_history_name.text.toString()
                 val searchEventbean = SearchEventbean()
                 searchEventbean.position = 2
                 searchEventbean.searchStr = tv_item_search_history_name.text.toString()
