@@ -76,4 +76,8 @@ abstract class AppTest {
     }
 
     fun texts(activity: Activity) = texts(activity.window.decorView)
+
+    /** Signs a new user in through the app's WeChat sign-in call and stores it: no phone, no city. */
+    fun loginNewUser(name: String = "微信用户") = MyApp.setUser(ApiUtil.createDefaultApi(LoginService::class.java)
+            .thirdPartyLogin("20706", name, "", "openid-$name", "").toBlocking().first().data)
 }
