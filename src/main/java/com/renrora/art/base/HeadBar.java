@@ -8,7 +8,8 @@ import com.renrora.art.R;
 
 /**
  * The title bar above a TitleActivity's content (layout view_head_bar): left image, centre title,
- * right text and right image. The left image, right text and right image start hidden.
+ * right text and right image. The left image, right text and right image start hidden; setting the
+ * left image shows it.
  */
 public class HeadBar {
     private final View bar;
@@ -35,6 +36,7 @@ public class HeadBar {
 
     public void setLeftImage(int resId) {
         leftImage.setImageResource(resId);
+        leftImage.setVisibility(View.VISIBLE);
     }
 
     public void setLeftOnClickListner(View.OnClickListener listener) {
