@@ -1,6 +1,5 @@
 package com.renrora.art.base
 
-import android.support.v4.app.Fragment
 import android.view.View
 import android.widget.TextView
 import com.renrora.art.AppTest

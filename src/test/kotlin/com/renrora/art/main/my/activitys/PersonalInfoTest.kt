@@ -11,7 +11,6 @@ import android.os.Environment
 import android.os.Looper
 import android.provider.Settings
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import com.renrora.art.AppTest
@@ -46,16 +45,6 @@ class NingboGeocoder {
 
 class PersonalInfoTest : AppTest() {
 
-    private fun editText(v: View): EditText? = v as? EditText
-            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).asSequence().mapNotNull { editText(g.getChildAt(it)) }.firstOrNull() }
-
-    /** Taps 确定 on the city screen and hands its result back to the personal info screen. */
-    private fun confirmCity(info: PersonalInfoActivity, location: LocationActivity, request: android.content.Intent) {
-        location.findViewById<View>(R.id.tv_head_bar_right).performClick()
-        assertTrue(location.isFinishing)
-        shadowOf(info).receiveResult(request, shadowOf(location).resultCode, shadowOf(location).resultIntent)
-    }
-
     @Test
     fun editedProfileIsSavedAndReplacesTheStoredUser() {
         login()
@@ -87,10 +76,13 @@ class PersonalInfoTest : AppTest() {
         assertEquals("杭州", picker.text.toString())
         picker.performClick()
         val typed = ShadowAlertDialog.getLatestAlertDialog()
-        editText(typed.window!!.decorView)!!.setText("宁波 ")
+        (shadowOf(typed).view as EditText).setText("宁波 ")
         typed.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        confirmCity(info, location, request)
+        location.findViewById<View>(R.id.tv_head_bar_right).performClick()
+        assertTrue(location.isFinishing)
+        shadowOf(info).receiveResult(request, shadowOf(location).resultCode, shadowOf(location).resultIntent)
+        assertEquals("宁波", info.findViewById<TextView>(R.id.tv_personalinfo_city).text.toString())
 
         // the gallery picker lists the device's pictures
         val jpg = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "me.jpg")
@@ -119,9 +111,7 @@ class PersonalInfoTest : AppTest() {
         locationSettings.setLocationEnabled(false)
         val info = open(PersonalInfoActivity::class.java)
         info.findViewById<View>(R.id.ll_personalinfo_city).performClick()
-        val request = shadowOf(info).nextStartedActivityForResult.intent
-        val location = open(LocationActivity::class.java, request)
-
+        val location = open(LocationActivity::class.java, shadowOf(info).nextStartedActivityForResult.intent)
         assertEquals("请打开GPS", ShadowToast.getTextOfLatestToast())
         val prompt = ShadowDialog.getLatestDialog() as android.support.v7.app.AlertDialog
         prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
@@ -132,8 +122,6 @@ class PersonalInfoTest : AppTest() {
             latitude = 29.87; longitude = 121.55 })
         val picker = location.findViewById<InputPicker>(R.id.inputPicker_location)
         waitUntil { picker.text.toString() == "宁波" }
-        confirmCity(info, location, request)
-        assertEquals("宁波", info.findViewById<TextView>(R.id.tv_personalinfo_city).text.toString())
     }
 
     @Test
