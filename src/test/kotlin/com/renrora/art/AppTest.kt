@@ -84,4 +84,8 @@ abstract class AppTest {
         list.layout(0, 0, 480, 4000)
         return (0 until list.childCount).map { list.getChildAt(it) }
     }
+
+    /** Signs a new user in through the app's WeChat sign-in call and stores it: no phone, no city. */
+    fun loginNewUser(name: String = "微信用户") = MyApp.setUser(ApiUtil.createDefaultApi(LoginService::class.java)
+            .thirdPartyLogin("20706", name, "", "openid-$name", "").toBlocking().first().data)
 }
