@@ -12,6 +12,6 @@ public class UserInfo {
     }
 
     public void getUserInfo(IUiListener listener) {
-        listener.onError(new UiError(-1, "登录不可用", "未安装客户端，无法获取用户信息"));
+        listener.onError(new UiError("未安装客户端，无法获取用户信息"));
     }
 }

@@ -9,8 +9,6 @@ import com.tencent.connect.auth.QQToken;
 
 /** No session is ever valid; login fails at once through the listener. */
 public class Tencent {
-    private final QQToken token = new QQToken();
-
     public static Tencent createInstance(String appId, Context context) {
         return new Tencent();
     }
@@ -23,20 +21,17 @@ public class Tencent {
     }
 
     public void login(Activity activity, String scope, IUiListener listener) {
-        listener.onError(new UiError(-1, "登录不可用", "未安装客户端，登录失败"));
+        listener.onError(new UiError("未安装客户端，登录失败"));
     }
 
     public void setAccessToken(String accessToken, String expiresIn) {
-        token.accessToken = accessToken;
-        token.expiresIn = expiresIn;
     }
 
     public void setOpenId(String openId) {
-        token.openId = openId;
     }
 
     public QQToken getQQToken() {
-        return token;
+        return new QQToken();
     }
 
     public static boolean onActivityResultData(int requestCode, int resultCode, Intent data, IUiListener listener) {

@@ -1,9 +1,6 @@
 // Stand-in for an outside sign-in SDK (not served by any registry): sign-in is never available here.
 package com.tencent.connect.auth;
 
-/** Session token holder. */
+/** Session token holder; no session ever exists here, so it holds nothing. */
 public class QQToken {
-    public String accessToken;
-    public String expiresIn;
-    public String openId;
 }
