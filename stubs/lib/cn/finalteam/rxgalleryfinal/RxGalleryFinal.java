@@ -14,8 +14,6 @@ import cn.finalteam.rxgalleryfinal.bean.MediaBean;
 import cn.finalteam.rxgalleryfinal.imageloader.ImageLoaderType;
 import cn.finalteam.rxgalleryfinal.rxbus.RxBusResultDisposable;
 import cn.finalteam.rxgalleryfinal.rxbus.event.ImageMultipleResultEvent;
-import cn.finalteam.rxgalleryfinal.ui.RxGalleryListener;
-import cn.finalteam.rxgalleryfinal.ui.base.IMultiImageCheckedListener;
 
 /**
  * openGallery() lists the jpg/png/jpeg files under the public Pictures and DCIM folders in a
@@ -75,8 +73,6 @@ public class RxGalleryFinal {
     private void pick(File file) {
         MediaBean bean = new MediaBean();
         bean.setThumbnailBigPath(file.getAbsolutePath());
-        IMultiImageCheckedListener listener = RxGalleryListener.getInstance().getMultiImageCheckedListener();
-        if (listener != null) listener.selectedImg(bean, true);
         if (result == null) return;
         try {
             result.onEvent(new ImageMultipleResultEvent(Collections.singletonList(bean)));

@@ -3,20 +3,14 @@ package cn.finalteam.rxgalleryfinal.ui;
 
 import cn.finalteam.rxgalleryfinal.ui.base.IMultiImageCheckedListener;
 
-/** Holds the listener told about each picked image. */
+/** Takes the listener for checks in a multiple pick; this picker picks one image at a time, so it is never called. */
 public class RxGalleryListener {
     private static final RxGalleryListener INSTANCE = new RxGalleryListener();
-    private IMultiImageCheckedListener multiImageCheckedListener;
 
     public static RxGalleryListener getInstance() {
         return INSTANCE;
     }
 
     public void setMultiImageCheckedListener(IMultiImageCheckedListener listener) {
-        multiImageCheckedListener = listener;
-    }
-
-    public IMultiImageCheckedListener getMultiImageCheckedListener() {
-        return multiImageCheckedListener;
     }
 }
