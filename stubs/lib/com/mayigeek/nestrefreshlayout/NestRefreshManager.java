@@ -17,7 +17,7 @@ import rx.schedulers.Schedulers;
  * listener (the last manager built on a layout wins).
  */
 public class NestRefreshManager<T> implements AbsRefreshLayout.OnPullListener {
-    public static final int PER_PAGE = 10;
+    private static final int PER_PAGE = 10;
 
     public interface CreateApi<T> {
         Observable<ArrayList<T>> run(int page, int perPage);

@@ -56,14 +56,14 @@ public abstract class AbsRefreshLayout extends FrameLayout {
         loadEnable = enable;
     }
 
-    public void startRefresh() {
+    private void startRefresh() {
         if (!refreshEnable || refreshing || loading || listener == null) return;
         refreshing = true;
         onStateChanged(true, false);
         listener.onRefresh();
     }
 
-    public void startLoadMore() {
+    private void startLoadMore() {
         if (!loadEnable || refreshing || loading || listener == null) return;
         loading = true;
         onStateChanged(false, true);

@@ -35,10 +35,6 @@ public class BridgeWebView extends WebView {
     private final Handler main = new Handler(Looper.getMainLooper());
     private BridgeHandler defaultHandler;
 
-    public BridgeWebView(Context context) {
-        this(context, null);
-    }
-
     @SuppressLint({"SetJavaScriptEnabled", "AddJavascriptInterface"})
     public BridgeWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
