@@ -102,7 +102,6 @@ public class SimpleViewControl implements ViewControl {
     }
 
     private void restore() {
-        loading = false;
         if (stateView == null) return;
         removeStateView();
         view.setVisibility(View.VISIBLE);
