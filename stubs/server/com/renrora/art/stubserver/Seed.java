@@ -37,7 +37,6 @@ final class Seed {
         }
         for (Store.Message x : d.messages) {
             x.id = store.nextId();
-            if (x.time == null) x.time = Store.now();
             store.messages.add(x);
         }
     }

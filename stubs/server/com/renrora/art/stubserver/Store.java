@@ -470,7 +470,7 @@ final class Store {
 
     // ---- rows ----
 
-    Map<String, Object> userJson(User u) {
+    private Map<String, Object> userJson(User u) {
         return m("userId", u.id, "userName", name(u), "userNickName", u.nick == null ? name(u) : u.nick, "userImg", img(u),
                 "phone", u.phone == null ? "" : u.phone, "gender", GENDERS[Arrays.asList(GENDERS).indexOf(u.gender) + 1],
                 "birthDay", u.birthDay, "city", u.city, "token", u.token == null ? "" : u.token, "userTypeCode", u.author ? "1" : "0");
@@ -545,7 +545,7 @@ final class Store {
     }
 
     /** Absolute URL of an image: stored paths are relative to the server, third-party avatars are already absolute. */
-    String abs(String path) {
+    private String abs(String path) {
         return path.startsWith("http") ? path : base + path;
     }
 
