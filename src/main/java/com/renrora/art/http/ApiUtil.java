@@ -1,12 +1,5 @@
 package com.renrora.art.http;
 
-import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
-import com.google.gson.JsonParser;
-import com.google.gson.TypeAdapter;
-import com.google.gson.stream.JsonReader;
-import com.google.gson.stream.JsonToken;
-import com.google.gson.stream.JsonWriter;
 import com.mayigeek.frame.http.state.HttpSucess;
 import com.mayigeek.frame.view.state.ViewControl;
 
@@ -25,33 +18,11 @@ import rx.schedulers.Schedulers;
 /** Retrofit services on the app server and the standard way to run their calls. */
 public class ApiUtil {
 
-    /** Reads any JSON value into a String: objects and arrays become their JSON text. */
-    private static final TypeAdapter<String> ANY_STRING = new TypeAdapter<String>() {
-        @Override
-        public void write(JsonWriter out, String value) throws IOException {
-            out.value(value);
-        }
-
-        @Override
-        public String read(JsonReader in) throws IOException {
-            JsonToken t = in.peek();
-            if (t == JsonToken.NULL) {
-                in.nextNull();
-                return null;
-            }
-            if (t == JsonToken.BEGIN_OBJECT || t == JsonToken.BEGIN_ARRAY) return new JsonParser().parse(in).toString();
-            if (t == JsonToken.BOOLEAN) return String.valueOf(in.nextBoolean());
-            return in.nextString();
-        }
-    };
-
-    private static final Gson GSON = new GsonBuilder().registerTypeAdapter(String.class, ANY_STRING).create();
-
     public static <T> T createDefaultApi(Class<T> service) {
         return new Retrofit.Builder()
                 .baseUrl(System.getProperty("art.server.url", "http://127.0.0.1:8080/"))
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                .addConverterFactory(GsonConverterFactory.create(GSON))
+                .addConverterFactory(GsonConverterFactory.create())
                 .build()
                 .create(service);
     }
