@@ -9,6 +9,7 @@ import com.renrora.art.http.HttpResult;
 import com.renrora.art.http.ViewControlUtil;
 import com.renrora.art.service.HomeService;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import rx.Observable;
@@ -37,14 +38,13 @@ public class HttpUtil {
         ApiUtil.doDefaultApi(call, new HttpSucess<String>() {
             @Override
             public void onSucess(String data) {
-                String s = data == null ? "" : data.trim();
                 boolean b;
                 try {
-                    b = s.startsWith("{") ? new JSONObject(s).getBoolean(key) : Boolean.parseBoolean(s);
-                } catch (Exception e) {
+                    b = new JSONObject(data).getBoolean(key);
+                } catch (JSONException e) {
                     throw new RuntimeException("数据解析错误", e);
                 }
-                if (callBack != null) callBack.bakc(b);
+                callBack.bakc(b);
             }
         }, ViewControlUtil.create2Dialog(activity));
     }
