@@ -5,8 +5,4 @@ public class HttpResult<T> {
     public int code;
     public String msg;
     public T data;
-
-    public boolean isSuccess() {
-        return code == 0;
-    }
 }

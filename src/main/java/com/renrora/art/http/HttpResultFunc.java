@@ -7,7 +7,7 @@ public class HttpResultFunc<T> implements Func1<HttpResult<T>, T> {
     @Override
     public T call(HttpResult<T> result) {
         if (result == null) throw new RuntimeException("服务器无响应");
-        if (!result.isSuccess()) throw new RuntimeException(result.msg == null ? "请求失败" : result.msg);
+        if (result.code != 0) throw new RuntimeException(result.msg == null ? "请求失败" : result.msg);
         return result.data;
     }
 }
