@@ -5,10 +5,6 @@ public class ADInfo {
     private String srcUrl;
     private String url;
 
-    public String getSrcUrl() {
-        return srcUrl;
-    }
-
     public void setSrcUrl(String srcUrl) {
         this.srcUrl = srcUrl;
     }
