@@ -25,10 +25,6 @@ public class InputPicker extends TextView implements View.OnClickListener {
     private final Calendar time = Calendar.getInstance();
     private OnClickConfirm onClickConfirm;
 
-    public InputPicker(Context context) {
-        this(context, null);
-    }
-
     public InputPicker(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOnClickListener(this);
