@@ -7,7 +7,6 @@ import com.mayigeek.frame.http.state.HttpSucess
 import com.renrora.art.MyApp
 import com.renrora.art.R
 import com.renrora.art.http.ApiUtil
-import com.renrora.art.service.HomeService
 
 /**
  * Sends the typed text as a comment on the work, or as a reply when pinglunId is set, then
@@ -17,7 +16,7 @@ class SendCommentClickListener(val activity: WorksInfoActivity) : View.OnClickLi
     override fun onClick(v: View?) {
         val et_worksinfo_pinglun = activity.findViewById<EditText>(R.id.et_worksinfo_pinglun)
         val text = et_worksinfo_pinglun.text.toString()
-        val homeService = ApiUtil.createDefaultApi(HomeService::class.java)
+        val homeService = activity.homeService!!
         val userId = MyApp.getUser_2().userId
         val observable = if (activity.pinglunId == "") homeService.publishComment(userId, activity.workId, text)
                          else homeService.publishSecondComment(userId, activity.pinglunId, text)
