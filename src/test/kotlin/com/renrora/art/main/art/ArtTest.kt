@@ -53,6 +53,7 @@ class ArtTest : AppTest() {
         assertEquals(listOf("溪山晴雪图", "川西高原", "黄昏的外滩"), names.take(3))
         assertEquals(listOf(R.drawable.no1, R.drawable.no2, R.drawable.no3, null),
                 (0..3).map { row(list, it).findViewById<View>(R.id.iv_item_hebdomadnewest_grade).background?.let { d -> shadowOf(d).createdFromResId } })
+        assertNull(list.adapter.getView(6, row(list, 0), list).findViewById<View>(R.id.iv_item_hebdomadnewest_grade).background)
         assertEquals("等4人觉得很赞", text(row(list, 0), R.id.tv_item_hebdomadnewest_zan_number))
         assertEquals(4, row(list, 0).findViewById<LinearLayout>(R.id.ll_item_hebdomadnewest_zan).childCount)
 

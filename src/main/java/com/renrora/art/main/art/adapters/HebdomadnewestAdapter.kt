@@ -43,7 +43,9 @@ class HebdomadnewestAdapter(
         viewHolder?.tv_hebdomadnewest_pinglun?.setText(item.commentCount)
 
 
-        // rankNo is compared as a string. Only "1", "2" and "3" set a badge here.
+        // rankNo is compared as a string. The badge is cleared first, so a reused row shows one only
+        // when its own rank is "1", "2" or "3".
+        viewHolder?.iv_item_hebdomadnewest_grade!!.setBackground(null)
         if ("1" == item.rankNo) {
             viewHolder?.iv_item_hebdomadnewest_grade!!.setBackground(activity.resources.getDrawable(R.drawable.no1))
         }
