@@ -362,11 +362,14 @@ class HomePageFragment: Fragment() {
     }
 
     /**
-     * Every resume reloads the recommended list and the banner.
+     * Every resume reloads the banner and the selected tab's list: a category tab's works, or the
+     * recommended list for 今日推荐 (and before the tabs exist). A result from DisplayMoreActivity
+     * arrives before this, so its chosen tab is already selected.
      */
     override fun onResume() {
         super.onResume()
-        initData()
+        val tab = tab_home_main!!.selectedTabPosition
+        if (tab > 0) getClassify(titles.get(tab).typeId) else initData()
         getBanner()
     }
 

@@ -27,19 +27,23 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.time.Duration
 
 class HomeTest : AppTest() {
+    private lateinit var mainScreen: ActivityController<MainActivity>
     private lateinit var main: MainActivity
     private lateinit var home: HomePageFragment
     private val list get() = home.view!!.findViewById<ListView>(R.id.lv_activity_home_main)
 
     private fun openHome() {
         login()
-        main = open(MainActivity::class.java)
+        mainScreen = Robolectric.buildActivity(MainActivity::class.java).setup()
+        main = mainScreen.get()
         home = main.supportFragmentManager.fragments.filterIsInstance<HomePageFragment>().single()
         waitUntil { home.adapter.count > 0 && home.tab_home_main!!.tabCount > 0 }
     }
@@ -85,8 +89,13 @@ class HomeTest : AppTest() {
         assertEquals(listOf("油画", "国画", "水彩", "素描", "版画"), cells.map { texts(it).single() })
         cells[1].findViewById<View>(R.id.tv_item_displaymore).performClick()
         assertTrue(more.isFinishing)
+        // as Android delivers it: the result while the main screen is paused, then its resume
+        mainScreen.pause()
         shadowOf(main).receiveResult(request.intent, shadowOf(more).resultCode, shadowOf(more).resultIntent)
+        mainScreen.resume()
         waitUntil { works() == listOf("松风图", "秋江独钓", "溪山晴雪图") }
+        settle()
+        assertEquals(listOf("松风图", "秋江独钓", "溪山晴雪图"), works())
         assertEquals(2, home.tab_home_main!!.selectedTabPosition)
         assertEquals(2, home.tabLayout!!.selectedTabPosition)
 
