@@ -31,7 +31,7 @@ public class TitleActivity extends BaseActivity {
         mContext = this;
     }
 
-    /** Installs the head bar with the layout below it. */
+    /** Installs the head bar with the layout below it; its left image finishes the screen by default. */
     @Override
     public void setContentView(int layout) {
         LinearLayout root = new LinearLayout(this);
@@ -39,6 +39,7 @@ public class TitleActivity extends BaseActivity {
         View bar = getLayoutInflater().inflate(R.layout.view_head_bar, root, false);
         root.addView(bar);
         headBar = new HeadBar(bar);
+        headBar.setLeftOnClickListner(v -> finish()); // a screen may set its own
         View content = getLayoutInflater().inflate(layout, root, false);
         root.addView(content, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
         super.setContentView(root);

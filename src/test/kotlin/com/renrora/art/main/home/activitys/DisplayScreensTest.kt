@@ -29,6 +29,8 @@ class DisplayScreensTest : AppTest() {
         row2.getChildAt(2).performClick()
         val more = follow(art) as DisplayMoreActivity
         assertEquals(0, more.findViewById<ViewGroup>(R.id.rv_displaymore).childCount)
+        more.findViewById<View>(R.id.iv_head_bar_left).performClick()
+        assertTrue(more.isFinishing)
         art.findViewById<View>(R.id.iv_head_bar_left).performClick()
         assertEquals(SearchActivity::class.java.name, shadowOf(art).nextStartedActivity.component!!.className)
         art.findViewById<View>(R.id.tv_head_bar_right).performClick()
