@@ -6,6 +6,9 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import java.io.IOException;
+import java.lang.ref.WeakReference;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * Puts the state's loading / empty / error view in place of the content view (same parent, same
@@ -14,7 +17,8 @@ import java.io.IOException;
  * its view is toasted and the content stays; an empty result without its view shows the content.
  * The empty view shows emptyError; the error view shows networkError for an I/O failure (when
  * set), otherwise the error's message. button goes to both views. A tap on a state view runs
- * its click callback (null: nothing).
+ * its click callback (null: nothing). At most one state view stands for a content view: any
+ * control over that view replaces or removes it, whichever control put it there.
  */
 public class SimpleViewControl implements ViewControl {
     private final View view;
@@ -23,7 +27,7 @@ public class SimpleViewControl implements ViewControl {
     private final boolean needError, needEmpty;
     private final OnErrorClick onErrorClick;
     private final OnEmptyClick onEmptyClick;
-    private View stateView;
+    private static final Map<View, WeakReference<View>> stateViews = new WeakHashMap<>();
     private boolean loading;
 
     public SimpleViewControl(View view, ViewHttpState state, String networkError, String emptyError, String button,
@@ -98,18 +102,19 @@ public class SimpleViewControl implements ViewControl {
         ViewGroup parent = (ViewGroup) view.getParent();
         parent.addView(v, parent.indexOfChild(view), view.getLayoutParams());
         view.setVisibility(View.GONE);
-        stateView = v;
+        stateViews.put(view, new WeakReference<>(v));
     }
 
     private void restore() {
-        if (stateView == null) return;
+        if (!stateViews.containsKey(view)) return;
         removeStateView();
         view.setVisibility(View.VISIBLE);
     }
 
     private void removeStateView() {
         loading = false;
+        WeakReference<View> shown = stateViews.remove(view);
+        View stateView = shown == null ? null : shown.get();
         if (stateView != null && stateView.getParent() != null) ((ViewGroup) stateView.getParent()).removeView(stateView);
-        stateView = null;
     }
 }

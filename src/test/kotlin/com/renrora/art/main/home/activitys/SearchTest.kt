@@ -96,9 +96,15 @@ class SearchTest : AppTest() {
         assertEquals(terms.drop(1).reversed() - "词5", history())
         assertEquals(terms - "词5", stored())
 
+        // a term without works shows 暂无数据; the next search's works take its place
+        choose("词4")
+        waitUntil { "暂无数据" in texts(search) }
+        typeAndPause("")
+        waitUntil { history().isNotEmpty() }
         choose("陈墨白")
         assertTrue(search.findViewById<View>(R.id.ll_search_content).isShown)
         waitUntil { results().size == 4 }
+        assertFalse("暂无数据" in texts(search))
         // the tapped term is the one the 作者 tab searches
         search.findViewById<View>(R.id.rb_search_zuozhe).performClick()
         waitUntil { results() == listOf("陈墨白|专注水墨山水二十年|已关注") }
