@@ -144,7 +144,7 @@ abstract class BaseWebViewActivity : TitleActivity() {
         settings.domStorageEnabled = true
         //开启数据库存储
         settings.databaseEnabled = true
-        val appCachePath = filesDir.absolutePath + APP_CACAHE_DIRNAME
+        val appCachePath = filesDir.absolutePath + "/" + APP_CACAHE_DIRNAME
         //开启Application Caches功能
         settings.setAppCacheEnabled(true)
         //设置缓存文件的路径

@@ -72,15 +72,15 @@ public class ViewControlUtil {
     }
 
     /**
-     * hasEmpty goes into the first flag slot, the one paired with the error callback. The second
+     * hasEmpty goes into the second flag slot, the one paired with the empty callback. The first
      * flag stays true.
      */
     public static ViewControl create2View(View view, boolean hasEmpty) {
 
         return new SimpleViewControl(view, new SimpleViewHttpState(), "",
                 "", "",
-                hasEmpty, () -> {},
-                true, () ->{}).build();
+                true, () -> {},
+                hasEmpty, () ->{}).build();
     }
 
     public static ViewControl create2View(View view, OnErrorClick onErrorClick) {
@@ -100,8 +100,8 @@ public class ViewControlUtil {
     public static ViewControl create2View(View view, boolean hasEmpty, OnErrorClick onErrorClick) {
         return new SimpleViewControl(view, new SimpleViewHttpState(), "",
                 "", "",
-                hasEmpty, onErrorClick,
-                true, () ->{}).build();
+                true, onErrorClick,
+                hasEmpty, () ->{}).build();
     }
 
     /**

@@ -3,6 +3,7 @@ package com.renrora.art.main.web
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
+import android.view.ViewGroup
 import com.github.lzyzsd.jsbridge.BridgeWebView
 import com.github.lzyzsd.jsbridge.BridgeWebViewClient
 import com.github.lzyzsd.jsbridge.DefaultHandler
@@ -55,10 +56,13 @@ class WebViewActivity : TitleActivity() {
 
     override fun onDestroy() {
         // Clients and handlers are detached before super.onDestroy so the view no longer calls
-        // back into this activity.
+        // back into this activity; then the view is taken out of the layout and destroyed.
         findViewById<BridgeWebView>(R.id.webview).setWebViewClient(null)
         findViewById<BridgeWebView>(R.id.webview).setDefaultHandler(null)
         findViewById<BridgeWebView>(R.id.webview).setWebChromeClient(null)
+        val webView = findViewById<BridgeWebView>(R.id.webview)
+        (webView.parent as ViewGroup).removeView(webView)
+        webView.destroy()
         super.onDestroy()
     }
 

@@ -10,6 +10,8 @@ import com.renrora.art.R
 import com.renrora.art.http.ApiUtil
 import com.renrora.art.main.MainActivity
 import com.renrora.art.main.art.adapters.HebdomadnewestAdapter
+import com.renrora.art.main.art.adapters.NewestJoinAdapter
+import com.renrora.art.main.art.beans.NewestJoinBean
 import com.renrora.art.main.home.activitys.AuthorIntroduceActivity
 import com.renrora.art.main.home.activitys.WorksInfoActivity
 import com.renrora.art.service.HomeService
@@ -107,5 +109,35 @@ class ArtTest : AppTest() {
         waitUntil { text(row(list, i), R.id.tv_item_hebdomadnewest_zan_number) == "等2人觉得很赞" }
         assertEquals(2, row(list, i).findViewById<LinearLayout>(R.id.ll_item_hebdomadnewest_zan).childCount)
         assertNull(adapter.getItem(i).doLikeLogos.find { it.doLikeUserId == "1" })
+    }
+
+    @Test
+    fun aFollowAnsweredAfterARefreshMarksItsAuthorAndAnAuthorSentWithoutWorksShowsNoThumbnails() {
+        val art = openArt()
+        art.view!!.findViewById<View>(R.id.rb_art_zuixinjiaru).performClick()
+        settle()
+        val rv = art.view!!.findViewById<RecyclerView>(R.id.rv_newestjoin)
+        waitUntil { rv.adapter?.itemCount == 4 }
+        val adapter = rv.adapter as NewestJoinAdapter
+        fun layout() {
+            rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY))
+            rv.layout(0, 0, 480, 1600)
+        }
+        layout()
+        val followed = adapter.mList.filter { it.isConcerned }.map { it.authorId } + "5"
+        assertEquals("5", adapter.mList[0].authorId)
+        rv.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.tv_item_newestjoin_guanzhu).performClick()
+        // a refresh brings the same authors in another order before the server answers
+        adapter.setData(ArrayList(adapter.mList.map { NewestJoinBean().apply { authorId = it.authorId; authorName = it.authorName
+            isConcerned = it.isConcerned; workImgList = it.workImgList } }.reversed()))
+        waitUntil { adapter.mList.last().isConcerned }
+        assertEquals(followed.sorted(), adapter.mList.filter { it.isConcerned }.map { it.authorId }.sorted())
+
+        // the server may leave an author's work list out
+        adapter.setData(arrayListOf(com.google.gson.Gson().fromJson("""{"authorName":"新人","authorId":"9"}""", NewestJoinBean::class.java)))
+        layout()
+        val row = rv.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("新人", text(row, R.id.tv_item_newestjoin_name))
+        assertEquals(0, row.findViewById<LinearLayout>(R.id.ll_item_newestjoin).childCount)
     }
 }

@@ -44,8 +44,8 @@ class NewestJoinAdapter(var activity: Activity) : RecyclerView.Adapter<NewestJoi
         // Holders are recycled, so the old item's images are cleared before the new ones are
         // added.
         holder.ll_item_newestjoin.removeAllViews()
-        // An empty workImgList gives the range 0..-1, so no images are added.
-        for (i in 0..item.workImgList.size - 1) {
+        // An empty or missing workImgList gives the range 0..-1, so no images are added.
+        for (i in 0..(item.workImgList?.size ?: 0) - 1) {
             var imgView = ViewUtil.inflate(R.layout.item_zuixinjiaru_img,null)
             var imageView = imgView.findViewById(R.id.iv_item_zuixinjiaru) as ImageView
             GlideUtils.LoadSideWorksImg(activity, item.workImgList.get(i).coverImg, imageView)
@@ -72,11 +72,12 @@ class NewestJoinAdapter(var activity: Activity) : RecyclerView.Adapter<NewestJoi
                 // position and item are the ones captured at bind time.
                 HttpUtil.guanzhu(activity, mList.get(position).authorId, object :HttpUtil.CallBack{
                     override fun bakc(b: Boolean) {
-                        // The result is applied to every row by the same author, not just the
-                        // tapped one. A full refresh follows because several rows may change.
+                        // The result is applied to every row by the tapped item's author in the
+                        // current list, which a refresh may have replaced, not just the tapped one.
+                        // A full refresh follows because several rows may change.
                         if (b){
                             for (x in 0..mList.size-1){
-                                if (mList.get(position).authorId.equals(mList.get(x).authorId)){
+                                if (item.authorId.equals(mList.get(x).authorId)){
                                     mList.get(x).isConcerned=true
                                 }
 
