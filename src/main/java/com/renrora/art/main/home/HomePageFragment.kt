@@ -110,11 +110,12 @@ class HomePageFragment: Fragment() {
             lv_activity_home_main!!.addHeaderView(headViewTab)//添加头
         }
         // The banner is a child fragment placed into R.id.banner inside the list header. Its
-        // commit is asynchronous, so cycleViewPager only gets data later, from getBanner.
+        // commit is asynchronous, so cycleViewPager only gets data later, from getBanner. A banner
+        // restored with the fragment's state is reused rather than joined by a second one.
         fm = childFragmentManager
-        cycleViewPager = CycleViewPager()
+        cycleViewPager = fm.findFragmentById(R.id.banner) as CycleViewPager? ?: CycleViewPager()
         fb = fm.beginTransaction()
-        fb.add(R.id.banner,cycleViewPager)
+        if (!cycleViewPager.isAdded) fb.add(R.id.banner,cycleViewPager)
         fb.commit()
     }
 

@@ -77,6 +77,12 @@ class SearchActivity : TitleActivity() {
       getHistoryData()
     }
 
+    // Typing that is still waiting for its lookup is dropped with the screen.
+    override fun onDestroy() {
+        mHandler.removeCallbacksAndMessages(null)
+        super.onDestroy()
+    }
+
     var historyList = ArrayList<SearchHistryBean>()
 
     fun initView() {

@@ -280,7 +280,7 @@ class WorksInfoActivity : TitleActivity() {
 
         val timer = Timer()
         // The keyboard is opened 200 ms after focus is requested, from the Timer's own thread
-        // rather than the main thread.
-        timer.schedule(OpenInputTask(editText), 200)
+        // rather than the main thread; the task then cancels the timer, which ends that thread.
+        timer.schedule(OpenInputTask(editText, timer), 200)
     }
 }

@@ -41,7 +41,7 @@ class HomePageAdapter(var activity: Activity) : BaseListAdapter<ArtWorkListBean,
             viewHolder?.tv_works_name?.text = item.workName
             // Gives, for example, "Oil/60x40/" followed by finishedDate.
             viewHolder?.tv_works_attribute?.text = "${item.typeName}/${item.workLength}x${item.workWidth}/${item.finishedDate}"
-            viewHolder?.tv_item_works_zan_number?.text = "等${item.doLikeLogos.size}人觉得很赞"
+            viewHolder?.tv_item_works_zan_number?.text = "等${item.doLikeCount}人觉得很赞"
             if (item.isDoLike ) {
                 viewHolder?.iv_works_zan!!.setBackgroundResource(R.drawable.zan2)
             } else {

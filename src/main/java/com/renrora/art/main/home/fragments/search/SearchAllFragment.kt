@@ -70,11 +70,13 @@ class SearchAllFragment : TitleFragment() {
 
 
     fun getZuoZheData(search:String){
-        // Every search builds a new layout manager, adapter and NestRefreshManager, so rows from
-        // an earlier search or from the other result type are dropped.
+        // Every search builds a new layout manager, adapter and NestRefreshManager, and each
+        // manager's pages go to its own adapter, so rows from an earlier search or from the other
+        // result type are dropped, even when they arrive late.
         rv_search.layoutManager=LinearLayoutManager(context)
         authorAdapter= SearchAuthorAdapter(activity!!)
         rv_search.adapter=authorAdapter
+        val adapter = authorAdapter!!
         val api = ApiUtil.createDefaultApi(HomeService::class.java)
         val refresh = nrl_search!!
         val control = ViewControlUtil.create2View(nrl_search, "\u6682\u65e0\u6570\u636e")
@@ -94,7 +96,7 @@ class SearchAllFragment : TitleFragment() {
             // replaces the adapter's data with the full list.
             override fun call(allList: ArrayList<SearchOfAuthorBean>, currentList: ArrayList<SearchOfAuthorBean>?) {
                 mListAuthorConcernedOf = allList
-                authorAdapter!!.setData(mListAuthorConcernedOf)
+                adapter.setData(mListAuthorConcernedOf)
             }
         })
         // Called last, so the callback is set before the first page can arrive.
@@ -108,6 +110,7 @@ class SearchAllFragment : TitleFragment() {
         rv_search.setLayoutManager(StaggeredGridLayoutManager(2,StaggeredGridLayoutManager.VERTICAL));
         worksAdapter=SearchWorksAdapter(activity!!)
         rv_search.adapter=worksAdapter
+        val adapter = worksAdapter!!
 
         val api = ApiUtil.createDefaultApi(HomeService::class.java)
         val refresh = nrl_search!!
@@ -126,7 +129,7 @@ class SearchAllFragment : TitleFragment() {
                 // The adapter is given the whole allList, not currentList, so each loaded page
                 // replaces the adapter's data with the full list.
                 mList = allList
-                worksAdapter!!.setData(mList)
+                adapter.setData(mList)
             }
         })
         // Called last, so the callback is set before the first page can arrive.
