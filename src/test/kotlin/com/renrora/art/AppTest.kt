@@ -32,6 +32,18 @@ abstract class AppTest {
     @After
     fun stopServer() = server.stop()
 
+    /** Restarts the server on the seed plus n newer works ("习作1".."习作n", the last newest) by the author. */
+    fun seedWorks(authorId: String, n: Int) {
+        val seed = com.google.gson.JsonParser().parse(java.io.File("stubs/server/seed.json").readText()).asJsonObject
+        for (i in 1..n) seed.getAsJsonArray("works").add(com.google.gson.Gson().toJsonTree(mapOf("id" to "${900 + i}",
+                "authorId" to authorId, "typeId" to "1", "name" to "习作$i", "cover" to "img/work-$i.png", "length" to "30",
+                "width" to "20", "finished" to "2024-05-01", "time" to "2024-05-%02d 09:00".format(i))))
+        val file = java.io.File.createTempFile("seed", ".json").apply { deleteOnExit(); writeText(seed.toString()) }
+        server.stop()
+        server = com.renrora.art.stubserver.ArtServer.start(0, file.path)
+        System.setProperty("art.server.url", server.url())
+    }
+
     /** Runs the main looper (and moves the clock) until cond holds; the io threads do the server calls. */
     fun waitUntil(cond: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 10_000

@@ -164,7 +164,9 @@ class MyFragment : TitleFragment() {
 
     override fun initData() {
         getNotifiction()//获取是否有消息通知
-        // The first load always uses tab 1, matching the initial value of the tab field.
+        // The first load always uses tab 1, the header's first choice; the tab field is set back to
+        // it, since the fragment is reused when its view is built again.
+        tab = 1
         getData(1)
     }
 
@@ -207,9 +209,14 @@ class MyFragment : TitleFragment() {
             api.setPullLoadEnable(true)
             api.setCallBack(object : NestRefreshManager.CallBack<LaunchedWorkListBean> {
                 override fun call(allList: ArrayList<LaunchedWorkListBean>, currentList: ArrayList<LaunchedWorkListBean>?) {
-                    // A new adapter is built on every callback, so the empty flag and type from an
-                    // earlier tab or page never carry over. The header view is attached again each
-                    // time.
+                    // A late answer for a tab that is no longer selected is dropped. A later page
+                    // only adds rows to allList, which the shown adapter already holds, so that
+                    // adapter is told and the list keeps its place.
+                    if (this@MyFragment.tab != tab) return
+                    if (allList.size > (currentList?.size ?: 0)) { mAdapter!!.notifyDataSetChanged(); return }
+                    // A new adapter is built for every first page, so the empty flag and type from
+                    // an earlier tab or load never carry over. The header view is attached again
+                    // each time.
                     mAdapter = MyAdapter(activity!!)
                     // An empty result is replaced by a single blank bean, so the adapter has one
                     // row to show its empty state. The grid drops to one column so that row spans
@@ -259,6 +266,8 @@ class MyFragment : TitleFragment() {
             api.setPullLoadEnable(true)
             api.setCallBack(object : NestRefreshManager.CallBack<LaunchedWorkListBean> {
                 override fun call(allList: ArrayList<LaunchedWorkListBean>, currentList: ArrayList<LaunchedWorkListBean>?) {
+                    if (this@MyFragment.tab != tab) return
+                    if (allList.size > (currentList?.size ?: 0)) { mAdapter!!.notifyDataSetChanged(); return }
                     mAdapter = MyAdapter(activity!!)
                     if (allList.size == 0) {
                         mList.clear()
@@ -298,6 +307,8 @@ class MyFragment : TitleFragment() {
             api.setPullLoadEnable(true)
             api.setCallBack(object : NestRefreshManager.CallBack<AuthorConcernedOfMyBean> {
                 override fun call(allList: ArrayList<AuthorConcernedOfMyBean>, currentList: ArrayList<AuthorConcernedOfMyBean>?) {
+                    if (this@MyFragment.tab != tab) return
+                    if (allList.size > (currentList?.size ?: 0)) { guanzhuAdapter!!.notifyDataSetChanged(); return }
                     guanzhuAdapter = MyGuanZhuAdapter(activity!!)
                     if (allList.size == 0) {
                         mListAuthorConcernedOf.clear()

@@ -106,4 +106,31 @@ class MyTest : AppTest() {
         val follows = tab(R.id.rb_head_my_guanzhu) { (it as? MyGuanZhuAdapter)?.isEmpty == true }
         assertEquals(listOf("暂无数据"), follows.flatMap { texts(it) })
     }
+
+    @Test
+    fun theNextPageKeepsTheGridsPlaceAndTwoQuickUnfollowsEachDropTheirOwnRow() {
+        seedWorks("1", 12)
+        openMy("13800000000")
+        val first = tab(0) { it.itemCount == 11 }.let { rv.adapter }
+        fun layout() {
+            rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
+            rv.layout(0, 0, 480, 800)
+        }
+        // scrolling to the end loads the last two works under the ones shown
+        layout()
+        repeat(10) { rv.scrollBy(0, 800); layout() }
+        waitUntil { rv.adapter!!.itemCount == 13 }
+        layout()
+        assertTrue(rv.adapter === first && rv.canScrollVertically(-1))
+        rv.scrollToPosition(0)
+        layout()
+
+        // two authors unfollowed quickly, the first answer back before the second tap: each drops its own row
+        val follows = tab(R.id.rb_head_my_guanzhu) { it is MyGuanZhuAdapter }
+        follows[0].findViewById<View>(R.id.tv_item_myguanzhu_guanzhu).performClick()
+        Thread.sleep(500)
+        follows[1].findViewById<View>(R.id.tv_item_myguanzhu_guanzhu).performClick()
+        waitUntil { rows().isEmpty() }
+        assertTrue(ApiUtil.createDefaultApi(MyService::class.java).authorConcernedOfMy("1", "1", "10").toBlocking().first().data.isEmpty())
+    }
 }

@@ -18,6 +18,7 @@ import com.renrora.art.R
 import com.renrora.art.base.TitleActivity
 import com.renrora.art.views.picker.InputPicker
 import com.renrora.my.litesuits.android.log.Log
+import java.io.IOException
 import java.util.Locale
 
 /**
@@ -131,13 +132,14 @@ class LocationActivity:TitleActivity(){
         val latitude = location!!.getLatitude();
         val longitude = location!!.getLongitude();
 
-       val result=gc.getFromLocation(latitude,longitude,1)
+       val result=try { gc.getFromLocation(latitude,longitude,1) } catch (e: IOException) { null }
 
         Log.d("----","===="+result.toString())
 
         val picker=findViewById<InputPicker>(R.id.inputPicker_location)
-        // The locality of the first geocoder match is taken as the city name.
-        picker.setText(result[0].locality)
+        // The locality of the first geocoder match is taken as the city name. With no match, or
+        // no geocoder service, the picker keeps its text.
+        if (result != null && result.isNotEmpty()) picker.setText(result[0].locality)
     }
     }
     /**

@@ -364,6 +364,12 @@ val REQUESTCODE = 1001
         GlideUtils.LoadHeadImg(activity as Context, user!!.userImg, findViewById(R.id.iv_personalinfo_head) as RoundImageView)
     }
 
+    // The picker's listener holder lives as long as the app, so this screen's listener leaves with it.
+    override fun onDestroy() {
+        RxGalleryListener.getInstance().setMultiImageCheckedListener(null)
+        super.onDestroy()
+    }
+
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         //如果是选择城市的请求，且返回码为1

@@ -38,7 +38,7 @@ class MyGuanZhuAdapter(var activity: Activity) : AdvancedAdapter<MyGuanZhuAdapte
                     override fun bakc(b: Boolean) {
                         // Only a false result drops the entry, then the whole list is redrawn.
                         if(!b){
-                            mData.removeAt(i)
+                            mData.remove(item)
                             notifyDataSetChanged()
                         }
                     }

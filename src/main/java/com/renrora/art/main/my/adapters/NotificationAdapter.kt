@@ -101,10 +101,10 @@ class NotificationAdapter(val activity: Activity) : RecyclerView.Adapter<Notific
             ApiUtil.doDefaultApi(api!!.sendThankMessage(MyApp.getUser_2().userId, notificationBean.messageId),
                     object : HttpSucess<String> {
                         override fun onSucess(data: String?) {
-                            // Marking the bean thanked keeps the button hidden when this row is
-                            // bound again after scrolling.
+                            // Marking the bean thanked hides its button on the rebind below, on
+                            // whichever row now shows it, and keeps it hidden after scrolling.
                             notificationBean.isThanked = true
-                            holder.tv_item_notification_ganxie.visibility = View.GONE
+                            notifyDataSetChanged()
                             showToast("感谢成功")
                         }
                     }, viewControl);

@@ -30,8 +30,6 @@ class IdeaActivity : TitleActivity() {
 
             override fun onClick(v: View?) {
 
-                showToast("完成")
-
                 var viewControl = ViewControlUtil.create2Dialog(activity)
 
                 var myService = ApiUtil.createDefaultApi(MyService::class.java)
@@ -44,6 +42,7 @@ class IdeaActivity : TitleActivity() {
 
                         // The screen closes only on success. On failure the typed feedback stays
                         // for another try.
+                        showToast("完成")
                         finish()
 
                     }

@@ -20,18 +20,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 class AuthorIntroduceTest : AppTest() {
-    /** Restarts the server on the seed plus n newer works ("习作1".."习作n", the last newest) by the author. */
-    private fun seedWorks(authorId: String, n: Int) {
-        val seed = com.google.gson.JsonParser().parse(java.io.File("stubs/server/seed.json").readText()).asJsonObject
-        for (i in 1..n) seed.getAsJsonArray("works").add(com.google.gson.Gson().toJsonTree(mapOf("id" to "${900 + i}",
-                "authorId" to authorId, "typeId" to "1", "name" to "习作$i", "cover" to "img/work-$i.png", "length" to "30",
-                "width" to "20", "finished" to "2024-05-01", "time" to "2024-05-%02d 09:00".format(i))))
-        val file = java.io.File.createTempFile("seed", ".json").apply { deleteOnExit(); writeText(seed.toString()) }
-        server.stop()
-        server = com.renrora.art.stubserver.ArtServer.start(0, file.path)
-        System.setProperty("art.server.url", server.url())
-    }
-
     @Test
     fun authorPageShowsTheAuthorFollowsSignatureAndPagesTheWorksGrid() {
         seedWorks("3", 12)

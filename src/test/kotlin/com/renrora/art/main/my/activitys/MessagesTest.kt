@@ -64,7 +64,7 @@ class MessagesTest : AppTest() {
         val liker = text(rows[row], R.id.tv_item_notification_name)
         rows[row].findViewById<View>(R.id.tv_item_notification_ganxie).performClick()
         waitUntil { ShadowToast.getTextOfLatestToast() == "感谢成功" }
-        assertFalse(shown(rows[row], R.id.tv_item_notification_ganxie))
+        assertFalse(shown(rows(likes)[row], R.id.tv_item_notification_ganxie)) // at the next layout
 
         // listed again, the message keeps its thanks and the liker got one
         rows = rows(openList(messages, R.id.rl_messagenotification_tongzhi))

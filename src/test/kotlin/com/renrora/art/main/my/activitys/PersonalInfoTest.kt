@@ -9,6 +9,7 @@ import android.location.Location
 import android.location.LocationManager
 import android.os.Environment
 import android.os.Looper
+import android.os.SystemClock
 import android.provider.Settings
 import android.view.View
 import android.widget.EditText
@@ -33,14 +34,20 @@ import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.io.IOException
+import java.time.Duration
 import java.util.Locale
 
-/** The device's geocoder: every place is in 宁波. */
+/** The device's geocoder: every place on land is in 宁波, the sea at 0,0 has no address, and offline the lookup fails. */
 @Implements(Geocoder::class)
 class NingboGeocoder {
+    companion object { var offline = false }
     @Implementation
-    fun getFromLocation(latitude: Double, longitude: Double, maxResults: Int): List<Address> =
-            listOf(Address(Locale.CHINA).apply { locality = "宁波"; setLatitude(latitude); setLongitude(longitude) })
+    fun getFromLocation(latitude: Double, longitude: Double, maxResults: Int): List<Address> = when {
+        offline -> throw IOException("no geocoder service")
+        latitude == 0.0 && longitude == 0.0 -> emptyList()
+        else -> listOf(Address(Locale.CHINA).apply { locality = "宁波"; setLatitude(latitude); setLongitude(longitude) })
+    }
 }
 
 class PersonalInfoTest : AppTest() {
@@ -122,6 +129,17 @@ class PersonalInfoTest : AppTest() {
             latitude = 29.87; longitude = 121.55 })
         val picker = location.findViewById<InputPicker>(R.id.inputPicker_location)
         waitUntil { picker.text.toString() == "宁波" }
+
+        // a fix with no address, then one while the geocoder fails: the city stays
+        for ((offline, place) in listOf(false to 0.0, true to 29.0)) {
+            NingboGeocoder.offline = offline
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)) // past the 1000 ms between updates
+            shadowOf(location.locationManager).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+                latitude = place; longitude = place; elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos() })
+            settle()
+        }
+        NingboGeocoder.offline = false
+        assertEquals("宁波", picker.text.toString())
     }
 
     @Test
