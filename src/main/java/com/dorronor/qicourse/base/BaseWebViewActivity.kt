@@ -87,7 +87,7 @@ abstract class BaseWebViewActivity : TitleActivity() {
         // The view must still have a parent here, or this cast throws.
         val group = mWebView.parent as ViewGroup
         group.removeView(mWebView)
-        (mWebView as BridgeWebView).destroy()
+        mWebView.destroy()
         super.onDestroy()
     }
 

@@ -43,7 +43,6 @@ import com.renrora.art.views.cycleviewpager.ADInfo
 import com.renrora.art.views.cycleviewpager.CycleViewPager
 import com.renrora.my.App
 
-import java.io.Serializable
 
 import rx.Observable
 
@@ -129,8 +128,8 @@ class HomePageFragment: Fragment() {
         for (i in 0..titles.size-1){
             tabLayout!!.addTab(tabLayout!!.newTab().setCustomView(R.layout.item_tab).setTag(i),i)
             val tabHead = tabLayout!!.getTabAt(i)!!
-            val textTab = tabHead!!.customView!!.findViewById<View>(R.id.tv_item_tab) as TextView
-            val viewTab = tabHead!!.customView!!.findViewById<View>(R.id.view_item_tab) as View
+            val textTab = tabHead.customView!!.findViewById<View>(R.id.tv_item_tab) as TextView
+            val viewTab = tabHead.customView!!.findViewById<View>(R.id.view_item_tab)
             textTab.text = titles.get(i).typeName
             // Only the first tab starts highlighted. The rest keep the item_tab layout's own
             // colours until a selection restyles them.
@@ -161,7 +160,7 @@ class HomePageFragment: Fragment() {
             tab_home_main!!.addTab(tab_home_main!!.newTab().setCustomView(R.layout.item_tab).setTag(i))
             val tabHead = tab_home_main!!.getTabAt(i)!!
             val textTab = tabHead.customView!!.findViewById<View>(R.id.tv_item_tab) as TextView
-            val viewTab = tabHead.customView!!.findViewById<View>(R.id.view_item_tab) as View
+            val viewTab = tabHead.customView!!.findViewById<View>(R.id.view_item_tab)
             textTab.text = titles.get(i).typeName
             if (i==0){
                 textTab.setTextColor(resources.getColor(R.color.c_black_222222))
@@ -179,14 +178,14 @@ class HomePageFragment: Fragment() {
         iv_head_home_more!!.setOnClickListener {
             var intent = Intent()
             intent.setClass(activity, DisplayMoreActivity::class.java)
-            intent.putExtra("titles",titles as Serializable)
+            intent.putExtra("titles",titles)
             startActivityForResult(intent,1001)
         }
 
         iv_home_more!!.setOnClickListener {
             var intent = Intent()
             intent.setClass(activity, DisplayMoreActivity::class.java)
-            intent.putExtra("titles",titles as Serializable)
+            intent.putExtra("titles",titles)
             startActivityForResult(intent,1001)
         }
 
@@ -347,10 +346,10 @@ class HomePageFragment: Fragment() {
                 // ad. An empty list yields an empty banner.
                 for (i in 0..data!!.size-1){
                     val info = ADInfo()
-                    info.setSrcUrl(data!!.get(i).adImgUrl)
-                    info.setUrl(data!!.get(i).adUrl)
+                    info.setSrcUrl(data.get(i).adImgUrl)
+                    info.setUrl(data.get(i).adUrl)
                     infos!!.add(info)
-                    views!!.add(getImageView(data!!.get(i).adImgUrl))
+                    views!!.add(getImageView(data.get(i).adImgUrl))
             }
                 cycleViewPager.setData(views, infos, mAdCycleViewListener)
                 cycleViewPager.setWheel(true)
@@ -408,9 +407,9 @@ class HomePageFragment: Fragment() {
             // tabs.
             for (i in 0..titles.size-1){
                 val textTabHead = tabLayout!!.getTabAt(i)!!.customView!!.findViewById<View>(R.id.tv_item_tab) as TextView
-                val viewTabHead = tabLayout!!.getTabAt(i)!!.customView!!.findViewById<View>(R.id.view_item_tab) as View
+                val viewTabHead = tabLayout!!.getTabAt(i)!!.customView!!.findViewById<View>(R.id.view_item_tab)
                 val textTab = tab_home_main!!.getTabAt(i)!!.customView!!.findViewById<View>(R.id.tv_item_tab) as TextView
-                val viewTab = tab_home_main!!.getTabAt(i)!!.customView!!.findViewById<View>(R.id.view_item_tab) as View
+                val viewTab = tab_home_main!!.getTabAt(i)!!.customView!!.findViewById<View>(R.id.view_item_tab)
                 if (currentTabNum==i){
                     textTab.setTextColor(resources.getColor(R.color.c_black_222222))
                     textTabHead.setTextColor(resources.getColor(R.color.c_black_222222))
@@ -435,7 +434,7 @@ class HomePageFragment: Fragment() {
             if (currentTabNum==0){
                 getCommandList()
             }else{
-                getClassify(titles!!.get(currentTabNum).typeId)
+                getClassify(titles.get(currentTabNum).typeId)
             }
         }
     }
@@ -450,9 +449,9 @@ class HomePageFragment: Fragment() {
             val currentTabNum:Int = tab.getTag() as Int
             for (i in 0..titles.size-1){
                 val textTabHead = tabLayout!!.getTabAt(i)!!.customView!!.findViewById<View>(R.id.tv_item_tab) as TextView
-                val viewTabHead = tabLayout!!.getTabAt(i)!!.customView!!.findViewById<View>(R.id.view_item_tab) as View
+                val viewTabHead = tabLayout!!.getTabAt(i)!!.customView!!.findViewById<View>(R.id.view_item_tab)
                 val textTab = tab_home_main!!.getTabAt(i)!!.customView!!.findViewById<View>(R.id.tv_item_tab) as TextView
-                val viewTab = tab_home_main!!.getTabAt(i)!!.customView!!.findViewById<View>(R.id.view_item_tab) as View
+                val viewTab = tab_home_main!!.getTabAt(i)!!.customView!!.findViewById<View>(R.id.view_item_tab)
                 if (currentTabNum==i){
                     textTab.setTextColor(resources.getColor(R.color.c_black_222222))
                     textTabHead.setTextColor(resources.getColor(R.color.c_black_222222))

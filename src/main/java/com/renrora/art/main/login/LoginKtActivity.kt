@@ -126,7 +126,7 @@ class LoginKtActivity : TitleActivity() {
         tv_login_retrievepassword.setOnClickListener (object : View.OnClickListener{
             override fun onClick(v: View?) {
                 var radioButton = rg_login.getChildAt(1) as RadioButton
-                radioButton!!.isChecked = true
+                radioButton.isChecked = true
             }
 
         })
@@ -142,7 +142,7 @@ class LoginKtActivity : TitleActivity() {
 
                 ApiUtil.doDefaultApi(loginService!!.sendCode(et_zhanghaologin_zhanghao.text.toString().trim(), "20602"), object : HttpSucess<String>{
                     override fun onSucess(data: String?) {
-                        this@LoginKtActivity.showToast("发送成功")
+                        showToast("发送成功")
                         mTimer?.start()
                     }
 
@@ -300,7 +300,7 @@ class LoginKtActivity : TitleActivity() {
                 override fun onSucess(data: User?) {
                     var loginUser = data
                     if (null != loginUser && !loginUser.equals("")) {
-                        MyApp.setUser(loginUser!!)
+                        MyApp.setUser(loginUser)
                         var intent = Intent(mContext, MainActivity::class.java)
                         startActivity(intent)
                     }
@@ -312,7 +312,7 @@ class LoginKtActivity : TitleActivity() {
                 override fun onSucess(data: User?) {
                     var loginUser = data
                     if (null != loginUser && !loginUser.equals("")) {
-                        MyApp.setUser(loginUser!!)
+                        MyApp.setUser(loginUser)
                         var intent = Intent(mContext, MainActivity::class.java)
                         startActivity(intent)
                     }
@@ -329,7 +329,7 @@ class LoginKtActivity : TitleActivity() {
             override fun onSucess(data: User?) {
                 var loginUser = data
                 if (null != loginUser && !loginUser.equals("")) {
-                    MyApp.setUser(loginUser!!)
+                    MyApp.setUser(loginUser)
                     var intent = Intent(mContext, MainActivity::class.java)
                     startActivity(intent)
                 }
@@ -397,7 +397,7 @@ class LoginKtActivity : TitleActivity() {
                 return
             }
             showToast( "授权成功")
-            doComplete(response as JSONObject)
+            doComplete(jsonResponse)
         }
 
         protected open fun doComplete(values: JSONObject) {

@@ -34,7 +34,6 @@ import com.renrora.art.service.MyService
 import com.renrora.art.utils.GlideUtils
 import com.renrora.art.views.adapterRecy.ItemClickInterface
 
-import java.util.ArrayList
 
 import org.json.JSONObject
 
@@ -128,7 +127,7 @@ class MyFragment : TitleFragment() {
         })
 
         var rg_head_my: RadioGroup = headView!!.findViewById(R.id.rg_head_my)
-        rg_head_my!!.setOnCheckedChangeListener(object : RadioGroup.OnCheckedChangeListener {
+        rg_head_my.setOnCheckedChangeListener(object : RadioGroup.OnCheckedChangeListener {
             override fun onCheckedChanged(arg0: RadioGroup?, checkedId: Int) {
                 when (checkedId) {
                     R.id.rb_head_my_zuopin -> {
@@ -226,7 +225,7 @@ class MyFragment : TitleFragment() {
                         view!!.findViewById<RecyclerView>(R.id.rv_my).setLayoutManager(StaggeredGridLayoutManager(1,1))
                         mAdapter!!.isEmpty = true
                         var launchedWorkListBean = LaunchedWorkListBean()
-                        mList!!.add(launchedWorkListBean)
+                        mList.add(launchedWorkListBean)
                     } else {
                         view!!.findViewById<RecyclerView>(R.id.rv_my).setLayoutManager(StaggeredGridLayoutManager(2,1))
 
@@ -247,9 +246,7 @@ class MyFragment : TitleFragment() {
 
                         }
                     })
-                    // let returns the RecyclerView found inside the block, so this is the same as
-                    // assigning the adapter to it directly.
-                    let { view!!.findViewById<RecyclerView>(R.id.rv_my) }.adapter = mAdapter
+                    view!!.findViewById<RecyclerView>(R.id.rv_my).adapter = mAdapter
                 }
             })
             api.doApi()
@@ -315,7 +312,7 @@ class MyFragment : TitleFragment() {
                         guanzhuAdapter!!.isEmpty = true
                         var authorConcernedOfMyBean: AuthorConcernedOfMyBean = AuthorConcernedOfMyBean()
 
-                        mListAuthorConcernedOf!!.add(authorConcernedOfMyBean)
+                        mListAuthorConcernedOf.add(authorConcernedOfMyBean)
                     } else {
                         guanzhuAdapter!!.isEmpty = false
                         mListAuthorConcernedOf = allList

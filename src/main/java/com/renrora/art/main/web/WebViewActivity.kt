@@ -31,7 +31,7 @@ class WebViewActivity : TitleActivity() {
         findViewById<BridgeWebView>(R.id.webview).setWebViewClient(BridgeWebViewClient(findViewById<BridgeWebView>(R.id.webview)))
         findViewById<BridgeWebView>(R.id.webview).setDefaultHandler(DefaultHandler())
         baseUrl = intent.getStringExtra("baseUrl")
-        findViewById<BridgeWebView>(R.id.webview).loadUrl("" + baseUrl)
+        findViewById<BridgeWebView>(R.id.webview).loadUrl(baseUrl)
         initJsMethod()
     }
 

@@ -47,7 +47,7 @@ class HebdomadNewestFragment : TitleFragment() {
     }
 
     override fun initData() {
-        val artService = ApiUtil.createDefaultApi(ArtService::class.java) as ArtService
+        val artService = ApiUtil.createDefaultApi(ArtService::class.java)
         val refreshManager = NestRefreshManager(view.findViewById(R.id.nf_hebdomadnewest) as NestRefreshLayout,
                 ViewControlUtil.create2View(view.findViewById(R.id.nf_hebdomadnewest) as NestRefreshLayout, "暂无数据"),
                 object : NestRefreshManager.CreateApi<HebdomadNewestBean> {

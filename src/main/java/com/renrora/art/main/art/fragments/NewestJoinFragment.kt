@@ -52,7 +52,7 @@ class NewestJoinFragment : TitleFragment() {
     }
 
     override fun initData() {
-        val artService = ApiUtil.createDefaultApi(ArtService::class.java) as ArtService
+        val artService = ApiUtil.createDefaultApi(ArtService::class.java)
         val refreshManager = NestRefreshManager(view.findViewById(R.id.nf_newestjoin) as NestRefreshLayout,
                 ViewControlUtil.create2View(view.findViewById(R.id.nf_newestjoin) as NestRefreshLayout, "暂无数据"),
                 object : NestRefreshManager.CreateApi<NewestJoinBean> {

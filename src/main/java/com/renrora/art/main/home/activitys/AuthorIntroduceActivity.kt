@@ -104,7 +104,7 @@ class AuthorIntroduceActivity : TitleActivity() {
         mAdapter!!.addHeaderView(headView)
         mAdapter!!.setListener(object : ItemClickInterface<LaunchedWorkListBean?> {
             override fun onItemClick(Item: LaunchedWorkListBean?, position: Int) {
-                WorksInfoActivity.Companion.startIntent(Item!!.workId, getActivity())
+                WorksInfoActivity.startIntent(Item!!.workId, getActivity())
             }
         })
         (findViewById<View>(R.id.rv_activity_home_main) as RecyclerView).setAdapter(mAdapter)

@@ -70,7 +70,7 @@ class SearchActivity : TitleActivity() {
         // Added once here. Later searches reach it only through EventBus events.
         fragmentTransaction.add(R.id.fl_sarch_content, SearchAllFragment())
         fragmentTransaction.commit()
-        mContext = this@SearchActivity
+        mContext = this
         headBar.hideHeader()
         initView()
       // Shows the stored history before anything is typed.
@@ -210,23 +210,23 @@ class SearchActivity : TitleActivity() {
              override fun onSucess(data: ArrayList<String>?) {
                  // The typed text is offered as the last choice after the server suggestions.
                  data!!.add(findViewById<EditText>(R.id.et_search).text.toString().trim())
-                 if (data!!.size == 0) {
+                 if (data.size == 0) {
                      return
                  }
                  findViewById<LinearLayout>(R.id.ll_search_history).removeAllViews()
-                 for (i in 0..data!!.size - 1) {
+                 for (i in 0..data.size - 1) {
                      val historyView = ViewUtil.inflate(R.layout.item_search_history, null)
                      val tv_item_search_history_name =
                          historyView.findViewById(R.id.tv_item_search_history_name) as TextView
                      val iv_item_search_history_del =
                          historyView.findViewById(R.id.iv_item_search_history_del) as ImageView
-                     tv_item_search_history_name.text = data!!.get(i)
+                     tv_item_search_history_name.text = data.get(i)
                      // Suggestions are not stored rows, so they get no delete button.
                      iv_item_search_history_del.visibility = View.GONE
                      findViewById<LinearLayout>(R.id.ll_search_history).addView(historyView)
                      historyView.setOnClickListener {
                          // Kept so that switching tabs later repeats the search with this term.
-                         searchStr = data!![i]
+                         searchStr = data[i]
                          db =
                                  sqLiteOpenHelpUitl!!.writableDatabase
                          // Store the chosen term in the history unless it is already there

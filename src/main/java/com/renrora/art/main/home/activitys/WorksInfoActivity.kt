@@ -34,7 +34,6 @@ import com.renrora.art.utils.GlideUtils
 import java.io.ByteArrayOutputStream
 import java.util.Timer
 
-import kotlin.jvm.JvmStatic
 
 import kotlinx.android.synthetic.main.activity_worksinfo.*
 
@@ -230,7 +229,7 @@ class WorksInfoActivity : TitleActivity() {
 
     private fun getWXThumb(resource: Bitmap): ByteArrayOutputStream {
         // The thumbnail is always 100x100 with filtering, whatever the source size.
-        val thumb = android.graphics.Bitmap.createScaledBitmap(resource, 100, 100, true)
+        val thumb = Bitmap.createScaledBitmap(resource, 100, 100, true)
         val output: ByteArrayOutputStream = ByteArrayOutputStream()
         var options: Int = 90
         var realLength = Util.getBitmapByteSize(resource.getWidth(), resource.getHeight(), Bitmap.Config.ARGB_8888)

@@ -88,7 +88,7 @@ class LocationActivity:TitleActivity(){
         // Either permission is enough. Without both, no updates are requested and the picker keeps
         // its text.
         if ((ActivityCompat.checkSelfPermission(this, // 检查权限
-                        android.Manifest.permission.ACCESS_FINE_LOCATION) === PackageManager.PERMISSION_GRANTED)
+                        Manifest.permission.ACCESS_FINE_LOCATION) === PackageManager.PERMISSION_GRANTED)
                 || ActivityCompat.checkSelfPermission(this,
                         Manifest.permission.ACCESS_COARSE_LOCATION) === PackageManager.PERMISSION_GRANTED
         ) {
@@ -129,8 +129,8 @@ class LocationActivity:TitleActivity(){
     if(location!=null){
         val gc = Geocoder(this, Locale.getDefault());
 
-        val latitude = location!!.getLatitude();
-        val longitude = location!!.getLongitude();
+        val latitude = location.getLatitude();
+        val longitude = location.getLongitude();
 
        val result=try { gc.getFromLocation(latitude,longitude,1) } catch (e: IOException) { null }
 

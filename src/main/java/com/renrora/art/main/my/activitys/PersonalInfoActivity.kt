@@ -133,7 +133,7 @@ val REQUESTCODE = 1001
      * 提交个人资料
      */
     fun completeInfo(parts: List<MultipartBody.Part>?) {
-        val viewC = ViewControlUtil.create2Dialog(activity as Context)
+        val viewC = ViewControlUtil.create2Dialog(activity)
         val api = ApiUtil.createDefaultApi(MyService::class.java)
         val observable = api?.editUserInfo(parts)
         ApiUtil.doDefaultApi(observable, object : HttpSucess<User> {
@@ -315,7 +315,7 @@ val REQUESTCODE = 1001
     private fun initGllery() {
 
         // maxSize(1) limits the pick to one image, which is why only result[0] is used below.
-        mRxGalleryFinal = RxGalleryFinal.with(activity as Context)
+        mRxGalleryFinal = RxGalleryFinal.with(activity)
                 .image()
                 .multiple().maxSize(1)
                 .imageLoader(ImageLoaderType.PICASSO)
@@ -324,7 +324,7 @@ val REQUESTCODE = 1001
                         // Each pick replaces the earlier selection rather than adding to it.
                         list.clear()
                         list.addAll(imageMultipleResultEvent.result)
-                        val mediaBean = imageMultipleResultEvent.result[0] as MediaBean
+                        val mediaBean = imageMultipleResultEvent.result[0]
                         headImgPath = mediaBean.thumbnailBigPath
                         // The picked image is previewed at once, although it is only uploaded when
                         // the finish icon is tapped.
@@ -361,7 +361,7 @@ val REQUESTCODE = 1001
     fun initData() {
         // This shows the server's head image, and a gallery pick later overwrites it in the same
         // view.
-        GlideUtils.LoadHeadImg(activity as Context, user!!.userImg, findViewById(R.id.iv_personalinfo_head) as RoundImageView)
+        GlideUtils.LoadHeadImg(activity, user!!.userImg, findViewById(R.id.iv_personalinfo_head) as RoundImageView)
     }
 
     // The picker's listener holder lives as long as the app, so this screen's listener leaves with it.

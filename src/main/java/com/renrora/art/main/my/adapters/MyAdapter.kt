@@ -40,7 +40,7 @@ class MyAdapter(var activity: Activity)
 
             if (type == "dianzan") {
                 holder.ll_item_dianzan?.visibility = View.VISIBLE
-                GlideUtils.LoadHeadImg(activity, item.authorLogoImg, holder.iv_item_dianzan_head as ImageView?)
+                GlideUtils.LoadHeadImg(activity, item.authorLogoImg, holder.iv_item_dianzan_head)
 
                 holder.tv_item_dianzan_name?.text = item.authorName
             }

@@ -26,7 +26,7 @@ class MyGuanZhuAdapter(var activity: Activity) : AdvancedAdapter<MyGuanZhuAdapte
     override fun onBindAdvanceViewHolder(holder: Holder, i: Int) {
         // The empty layout has none of the item views, so nothing is bound for it.
         if (!isEmpty) {
-            val item = getItem(i) as AuthorConcernedOfMyBean
+            val item = getItem(i)
             holder.tv_item_myguanzhu_name?.text = item.authorName
             holder.tv_item_myguanzhu_signature?.text = item.authorDetail
             GlideUtils.LoadHeadImg(activity, item.authorLogoImg, holder.iv_item_myguanzhu_head)
@@ -48,7 +48,7 @@ class MyGuanZhuAdapter(var activity: Activity) : AdvancedAdapter<MyGuanZhuAdapte
     }
 
 
-    override fun onCreateAdvanceViewHolder(parent: ViewGroup, viewType: Int): MyGuanZhuAdapter.Holder {
+    override fun onCreateAdvanceViewHolder(parent: ViewGroup, viewType: Int): Holder {
         lateinit var holder: Holder
         // Holder's init reads isEmpty too, so the flag must not change between inflating and
         // constructing.

@@ -58,14 +58,14 @@ class NotificationAdapter(val activity: Activity) : RecyclerView.Adapter<Notific
     override fun onBindViewHolder(holder: NotificationViewHolder, position: Int) {
         val notificationBean = mList.get(position)
         //评论不显示
-        holder!!.tv_item_notification_name.text = notificationBean.userId
+        holder.tv_item_notification_name.text = notificationBean.userId
         // The comment block and reply button are always hidden here, so recycled holders never
         // show them.
-        holder!!.ll_item_notification_pinglun.visibility = View.GONE
-        holder!!.tv_item_notification_huifu.visibility = View.GONE
+        holder.ll_item_notification_pinglun.visibility = View.GONE
+        holder.tv_item_notification_huifu.visibility = View.GONE
 
-        holder!!.tv_item_notification_time.text = notificationBean.doLikeTime
-        holder!!.tv_item_notification_content.text = notificationBean.messageContent
+        holder.tv_item_notification_time.text = notificationBean.doLikeTime
+        holder.tv_item_notification_content.text = notificationBean.messageContent
         GlideUtils.LoadHeadImg(activity, notificationBean.messageUserLogoImg, holder.iv_item_notification_head)
         GlideUtils.LoadSideWorksImg(activity, notificationBean.coverImg, holder.iv_item_notification_works)
         holder.tv_item_notification_worksName.text = notificationBean.workName
@@ -111,7 +111,7 @@ class NotificationAdapter(val activity: Activity) : RecyclerView.Adapter<Notific
         }
     }
 
-    fun setData(list: java.util.ArrayList<NotificationBean>) {
+    fun setData(list: ArrayList<NotificationBean>) {
         // The caller's list is kept as is, not copied, so later changes to it show on the next
         // notify; every row is redrawn.
         mList = list

@@ -31,12 +31,12 @@ class Notification_GuanZhuAdapter(val activity: Activity) : RecyclerView.Adapter
     }
 
     override fun getItemCount(): Int {
-        // mList is declared non-null, so the !! never throws; an empty list shows no rows.
-        return mList!!.size
+        // An empty list shows no rows.
+        return mList.size
     }
 
     override fun onBindViewHolder(holder: NotificationViewHolder, position: Int) {
-        val notificationBean = mList!![position]
+        val notificationBean = mList[position]
 
         //关注
         holder.tv_item_notification_name.text=notificationBean.authorName//人名

@@ -30,12 +30,12 @@ class Notification_PingLunAdapter(val activity: Activity):RecyclerView.Adapter<N
     }
 
     override fun getItemCount(): Int {
-        // mList is declared non-null, so the !! never throws; an empty list shows no rows.
-        return mList!!.size
+        // An empty list shows no rows.
+        return mList.size
     }
 
     override fun onBindViewHolder(holder: NotificationViewHolder, position: Int) {
-        val notificationBean = mList!![position]
+        val notificationBean = mList[position]
 
         //评论
         holder.tv_item_notification_name.text=notificationBean.commentUserName//人名

@@ -24,7 +24,7 @@ class AboutActivity : TitleActivity() {
         headBar.setCenterTitle("关于我们")
         // initView must run after setContentView; before it, findViewById finds nothing and the
         // casts throw.
-        this.initView()
+        initView()
     }
 
     fun initView() {

@@ -28,7 +28,7 @@ class AuthenticationActivity : TitleActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_authentication)
         headBar.setCenterTitle("身份验证")
-        this.initView()
+        initView()
     }
 
     fun initView() {

@@ -24,7 +24,6 @@ class BindPhoneActivity : TitleActivity() {
     // Set in initView and set to null in onDestroy, so a late mTimer?.start() after destroy does
     // nothing.
     var mTimer : MyCountDownTimer? = null
-        set
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

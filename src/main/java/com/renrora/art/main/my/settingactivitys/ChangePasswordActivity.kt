@@ -3,7 +3,6 @@ package com.renrora.art.main.my.settingactivitys
 import android.os.Bundle
 import android.text.method.HideReturnsTransformationMethod
 import android.text.method.PasswordTransformationMethod
-import android.text.method.TransformationMethod
 import android.view.View
 import android.widget.CompoundButton
 import com.mayigeek.frame.http.state.HttpSucess
@@ -30,9 +29,9 @@ class ChangePasswordActivity : TitleActivity() {
         cb_changepassword_passwordVisible.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener{
             override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
                 if(isChecked){
-                    et_changepassword_mima.setTransformationMethod(HideReturnsTransformationMethod.getInstance() as TransformationMethod)
+                    et_changepassword_mima.setTransformationMethod(HideReturnsTransformationMethod.getInstance())
                 }else{
-                    et_changepassword_mima.setTransformationMethod(PasswordTransformationMethod.getInstance() as TransformationMethod)
+                    et_changepassword_mima.setTransformationMethod(PasswordTransformationMethod.getInstance())
                 }
             }
         })
