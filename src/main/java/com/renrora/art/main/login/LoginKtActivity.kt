@@ -32,6 +32,7 @@ import com.renrora.art.http.ViewControlUtil
 import com.renrora.art.main.MainActivity
 import com.renrora.art.main.login.models.User
 import com.renrora.art.service.LoginService
+import com.renrora.art.utils.Config
 import com.renrora.art.utils.MyCountDownTimer
 import com.renrora.art.utils.MyUtils
 
@@ -360,7 +361,7 @@ class LoginKtActivity : TitleActivity() {
      * QQ授权登录
      */
     fun initQQ() {
-        mTencent = Tencent.createInstance("YOUR_QQ_APP_ID", getApplicationContext())
+        mTencent = Tencent.createInstance(Config.APP_ID_QQ, getApplicationContext())
         mTencent!!.logout(this)// 取消QQ授权
         if (!mTencent!!.isSessionValid()) {
             mTencent!!.login(this@LoginKtActivity, "all", loginListener)

@@ -60,9 +60,8 @@ class MyFragment : TitleFragment() {
 
     override fun initView() {
         var rv_my:RecyclerView=view!!.findViewById(R.id.rv_my)
-        // Two spans with orientation 1, which is StaggeredGridLayoutManager.VERTICAL. getData
-        // switches between one and two columns depending on the result.
-        rv_my.setLayoutManager(StaggeredGridLayoutManager(2,1))
+        // Two vertical spans. getData switches between one and two columns depending on the result.
+        rv_my.setLayoutManager(StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL))
         mAdapter= MyAdapter(activity!!)
         // Inflated without a parent. The same instance is reused as the header of every adapter
         // that getData builds.
@@ -222,12 +221,12 @@ class MyFragment : TitleFragment() {
                     // the full width.
                     if (allList.size == 0) {
                         mList.clear()
-                        view!!.findViewById<RecyclerView>(R.id.rv_my).setLayoutManager(StaggeredGridLayoutManager(1,1))
+                        view!!.findViewById<RecyclerView>(R.id.rv_my).setLayoutManager(StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL))
                         mAdapter!!.isEmpty = true
                         var launchedWorkListBean = LaunchedWorkListBean()
                         mList.add(launchedWorkListBean)
                     } else {
-                        view!!.findViewById<RecyclerView>(R.id.rv_my).setLayoutManager(StaggeredGridLayoutManager(2,1))
+                        view!!.findViewById<RecyclerView>(R.id.rv_my).setLayoutManager(StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL))
 
                         mAdapter!!.isEmpty = false
                         // mList now refers to the manager's own list, so the click listener below
@@ -268,12 +267,12 @@ class MyFragment : TitleFragment() {
                     mAdapter = MyAdapter(activity!!)
                     if (allList.size == 0) {
                         mList.clear()
-                        view!!.findViewById<RecyclerView>(R.id.rv_my).setLayoutManager(StaggeredGridLayoutManager(1,1))
+                        view!!.findViewById<RecyclerView>(R.id.rv_my).setLayoutManager(StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL))
                         mAdapter!!.isEmpty = true
                         var launchedWorkListBean = LaunchedWorkListBean()
                         mList.add(launchedWorkListBean)
                     } else {
-                        view!!.findViewById<RecyclerView>(R.id.rv_my).setLayoutManager(StaggeredGridLayoutManager(2,1))
+                        view!!.findViewById<RecyclerView>(R.id.rv_my).setLayoutManager(StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL))
 
                         mAdapter!!.isEmpty = false
                         mList = allList
@@ -319,7 +318,7 @@ class MyFragment : TitleFragment() {
                     }
                     // The follow tab always uses a single column, whether or not the list is
                     // empty.
-                    view!!.findViewById<RecyclerView>(R.id.rv_my).setLayoutManager(StaggeredGridLayoutManager(1,1))
+                    view!!.findViewById<RecyclerView>(R.id.rv_my).setLayoutManager(StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL))
                     guanzhuAdapter!!.addHeaderView(headView)
                     guanzhuAdapter!!.setData(mListAuthorConcernedOf)
                     view!!.findViewById<RecyclerView>(R.id.rv_my)!!.adapter = guanzhuAdapter

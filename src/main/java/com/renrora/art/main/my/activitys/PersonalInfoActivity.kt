@@ -210,7 +210,7 @@ val REQUESTCODE = 1001
         val city = findViewById(R.id.ll_personalinfo_city) as LinearLayout
         city.setOnClickListener {
             //判断是6.0吗
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 //判断是否有权限
                 var hasAllPermission = true
                 // The loop checks every permission, and if any one is missing both are requested
@@ -255,7 +255,7 @@ val REQUESTCODE = 1001
             for (grantResult in grantResults)
 
             //如果部分被禁止
-                if (grantResult == -1) {
+                if (grantResult == PackageManager.PERMISSION_DENIED) {
                     hasPermissionDismiss = true
                 }
 
