@@ -31,7 +31,7 @@ public class MyApp extends App {
     }
 
     /** Never null: an empty User when nobody is logged in. */
-    public static User getUser_2() {
+    public static User getCurrentUser() {
         return user != null ? user : new User();
     }
 

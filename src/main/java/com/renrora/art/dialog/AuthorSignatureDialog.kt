@@ -30,9 +30,9 @@ class AuthorSignatureDialog(context: Context) : BaseDialog(context, R.style.Base
     }
 
     fun init() {
-        val dialog = ViewUtil.inflate(R.layout.dialog_authorsignature, null)
-        initView(dialog)
-        setContentView(dialog)
+        val contentView = ViewUtil.inflate(R.layout.dialog_authorsignature, null)
+        initView(contentView)
+        setContentView(contentView)
         val window = window!!
         val p = window.attributes
         // Full screen width, read from the app context after setContentView.
@@ -43,9 +43,9 @@ class AuthorSignatureDialog(context: Context) : BaseDialog(context, R.style.Base
 
     var tv_dialog_authorsignature_name: TextView? = null
     var tv_dialog_authorsignature_content: TextView? = null
-    fun initView(dialog: View) {
-        tv_dialog_authorsignature_name = dialog.findViewById<View>(R.id.tv_dialog_authorsignature_name) as TextView
-        tv_dialog_authorsignature_content = dialog.findViewById<View>(R.id.tv_dialog_authorsignature_content) as TextView
+    fun initView(contentView: View) {
+        tv_dialog_authorsignature_name = contentView.findViewById<View>(R.id.tv_dialog_authorsignature_name) as TextView
+        tv_dialog_authorsignature_content = contentView.findViewById<View>(R.id.tv_dialog_authorsignature_content) as TextView
         // The texts are fixed once here; changing name or content later does not update them.
         tv_dialog_authorsignature_name!!.text = name
         tv_dialog_authorsignature_content!!.text = content

@@ -24,9 +24,9 @@ class EmptyNotificationDialog(context: Context) : BaseDialog(context, R.style.Ba
      * Called from onCreate, so the views and listeners exist only once the dialog is created.
      */
     fun init() {
-        val dialog = ViewUtil.inflate(R.layout.dialog_emptynotification, null)
-        initView(dialog)
-        setContentView(dialog)
+        val contentView = ViewUtil.inflate(R.layout.dialog_emptynotification, null)
+        initView(contentView)
+        setContentView(contentView)
         val window = window!!
         val p = window.attributes
         p.width = DisplayUtil.getDisplayMetrics(MyApp.mContext).widthPixels
@@ -36,9 +36,9 @@ class EmptyNotificationDialog(context: Context) : BaseDialog(context, R.style.Ba
 
     var tv_dialog_emptynotification_yes: TextView? = null
     var tv_dialog_emptynotification_no: TextView? = null
-    fun initView(dialog: View) {
-        tv_dialog_emptynotification_yes = dialog.findViewById<View>(R.id.tv_dialog_emptynotification_yes) as TextView
-        tv_dialog_emptynotification_no = dialog.findViewById<View>(R.id.tv_dialog_emptynotification_no) as TextView
+    fun initView(contentView: View) {
+        tv_dialog_emptynotification_yes = contentView.findViewById<View>(R.id.tv_dialog_emptynotification_yes) as TextView
+        tv_dialog_emptynotification_no = contentView.findViewById<View>(R.id.tv_dialog_emptynotification_no) as TextView
 
         // setOnYesClic must be called before the user can tap, or this throws a
         // NullPointerException. The dialog stays open; the listener decides whether to dismiss it.

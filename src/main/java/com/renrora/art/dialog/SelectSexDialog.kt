@@ -26,9 +26,9 @@ class SelectSexDialog : BaseDialog {
      * Full-width sheet anchored to the bottom of the screen.
      */
     fun init() {
-        val dialog = ViewUtil.inflate(R.layout.dialog_selectsex, null)
-        initView(dialog)
-        setContentView(dialog)
+        val contentView = ViewUtil.inflate(R.layout.dialog_selectsex, null)
+        initView(contentView)
+        setContentView(contentView)
         val window = window!!
         val p = window.attributes
         p.width = DisplayUtil.getDisplayMetrics(MyApp.mContext).widthPixels
@@ -36,11 +36,11 @@ class SelectSexDialog : BaseDialog {
         window.setGravity(Gravity.BOTTOM)
     }
 
-    fun initView(dialog: View) {
+    fun initView(contentView: View) {
 
-        val tv_man = dialog.findViewById<View>(R.id.tv_man) as TextView
-        val tv_woman = dialog.findViewById<View>(R.id.tv_woman) as TextView
-        val tv_baomi = dialog.findViewById<View>(R.id.tv_baomi) as TextView
+        val tv_man = contentView.findViewById<View>(R.id.tv_man) as TextView
+        val tv_woman = contentView.findViewById<View>(R.id.tv_woman) as TextView
+        val tv_baomi = contentView.findViewById<View>(R.id.tv_baomi) as TextView
 
         // Codes passed to click: 1 for tv_man, 2 for tv_woman, 3 for tv_baomi.
         tv_man.setOnClickListener {
@@ -55,7 +55,7 @@ class SelectSexDialog : BaseDialog {
         tv_baomi.setOnClickListener {
             mOnSexClick.click(3)
         }
-        (dialog.findViewById<View>(R.id.tv_cancel) as TextView).setOnClickListener {
+        (contentView.findViewById<View>(R.id.tv_cancel) as TextView).setOnClickListener {
             dismiss()
         }
     }

@@ -22,9 +22,9 @@ class ShareDialog(context: Context) : BaseDialog(context, R.style.BaseDialog) {
      * the dialog is created.
      */
     fun init() {
-        val dialog = ViewUtil.inflate(R.layout.dialog_share, null)
-        initView(dialog)
-        setContentView(dialog)
+        val contentView = ViewUtil.inflate(R.layout.dialog_share, null)
+        initView(contentView)
+        setContentView(contentView)
         val window = window!!
         val p = window.attributes
         p.width = DisplayUtil.getDisplayMetrics(MyApp.mContext).widthPixels
@@ -34,9 +34,9 @@ class ShareDialog(context: Context) : BaseDialog(context, R.style.BaseDialog) {
 
     var iv_dialog_share_wx: ImageView? = null
     var iv_dialog_share_wx_circle: ImageView? = null
-    fun initView(dialog: View) {
-        iv_dialog_share_wx = dialog.findViewById<View>(R.id.iv_dialog_share_wx) as ImageView
-        iv_dialog_share_wx_circle = dialog.findViewById<View>(R.id.iv_dialog_share_wx_circle) as ImageView
+    fun initView(contentView: View) {
+        iv_dialog_share_wx = contentView.findViewById<View>(R.id.iv_dialog_share_wx) as ImageView
+        iv_dialog_share_wx_circle = contentView.findViewById<View>(R.id.iv_dialog_share_wx_circle) as ImageView
 
         // Each icon calls its own listener with a non-null assertion. Assign both listeners before
         // showing, or a tap throws. Neither tap dismisses the dialog.

@@ -24,13 +24,13 @@ public class HttpUtil {
     /** Server data: {"isConcerned":true|false}. */
     public static void guanzhu(Activity activity, String authorId, CallBack callBack) {
         HomeService api = ApiUtil.createDefaultApi(HomeService.class);
-        toggle(activity, api.isConcernedOrNot(MyApp.getUser_2().userId, authorId), "isConcerned", callBack);
+        toggle(activity, api.isConcernedOrNot(MyApp.getCurrentUser().userId, authorId), "isConcerned", callBack);
     }
 
     /** Server data: {"isDoLike":true|false,"count":n}. */
     public static void dianzan(Activity activity, String workId, CallBack callBack) {
         HomeService api = ApiUtil.createDefaultApi(HomeService.class);
-        toggle(activity, api.doLikeOrNot(MyApp.getUser_2().userId, workId), "isDoLike", callBack);
+        toggle(activity, api.doLikeOrNot(MyApp.getCurrentUser().userId, workId), "isDoLike", callBack);
     }
 
     private static void toggle(Activity activity, Observable<HttpResult<String>> call,

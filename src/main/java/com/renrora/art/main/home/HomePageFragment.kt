@@ -139,7 +139,7 @@ class HomePageFragment: Fragment() {
             }
 
         }
-        tabLayout!!.setOnTabSelectedListener(tabSelectedListener2)
+        tabLayout!!.setOnTabSelectedListener(headerTabSelectedListener)
         // Each strip copies the other's horizontal scroll. This does not loop forever, because
         // View.scrollTo fires onScrollChange only when the offset actually changes.
         tabLayout!!.setOnScrollChangeListener(object :View.OnScrollChangeListener{
@@ -168,9 +168,9 @@ class HomePageFragment: Fragment() {
             }
 
         }
-        // Only this strip's listener loads data. tabSelectedListener2 forwards the selection here
+        // Only this strip's listener loads data. headerTabSelectedListener forwards the selection here
         // by selecting the matching tab, so each choice loads once.
-        tab_home_main!!.setOnTabSelectedListener(tabSelectedListener)
+        tab_home_main!!.setOnTabSelectedListener(pinnedTabSelectedListener)
 
     }
 
@@ -258,25 +258,25 @@ class HomePageFragment: Fragment() {
     //推荐信息列表
     fun getCommandList(){
         val homeService = ApiUtil.createDefaultApi(HomeService::class.java)
-        val reload = ViewControlUtil.create2Dialog(activity)
-        val nestRefree = NestRefreshManager(nrl_activity_home_main!!,reload,object :NestRefreshManager.CreateApi<ArtWorkListBean>{
+        val viewControl = ViewControlUtil.create2Dialog(activity)
+        val nestRefreshManager = NestRefreshManager(nrl_activity_home_main!!,viewControl,object :NestRefreshManager.CreateApi<ArtWorkListBean>{
             override fun run(page: Int, perPage: Int): Observable<ArrayList<ArtWorkListBean>> {
                  // The recommended list is not paged: page and perPage are ignored, and load-more
                  // is switched off below.
-                 return homeService.commandList(MyApp.getUser_2().userId).map(HttpResultFunc())
+                 return homeService.commandList(MyApp.getCurrentUser().userId).map(HttpResultFunc())
             }
 
         })
-        nestRefree.setPullRefreshEnable(true)
-        nestRefree.setPullLoadEnable(false)
+        nestRefreshManager.setPullRefreshEnable(true)
+        nestRefreshManager.setPullLoadEnable(false)
         // Pull-to-refresh also reloads the banner ads.
-        nestRefree.setRefresh(object :NestRefreshManager.OnRefresh{
+        nestRefreshManager.setRefresh(object :NestRefreshManager.OnRefresh{
             override fun refresh() {
                 getBanner()
             }
 
         })
-        nestRefree.setCallBack(object :NestRefreshManager.CallBack<ArtWorkListBean>{
+        nestRefreshManager.setCallBack(object :NestRefreshManager.CallBack<ArtWorkListBean>{
             override fun call(allList: ArrayList<ArtWorkListBean>, currentList: ArrayList<ArtWorkListBean>?) {
                 mList!!.clear()
                 // An empty result still puts one blank bean in mList so the adapter has a row to
@@ -292,31 +292,31 @@ class HomePageFragment: Fragment() {
                 adapter.upData(mList)
             }
         })
-        nestRefree.doApi()
+        nestRefreshManager.doApi()
     }
 
 
     //分类下的信息列表
     fun getClassify(typeId:String){
         val homeService = ApiUtil.createDefaultApi(HomeService::class.java)
-        val reload = ViewControlUtil.create2Dialog(activity)
-        val nestRefree = NestRefreshManager(nrl_activity_home_main!!,reload,object :NestRefreshManager.CreateApi<ArtWorkListBean>{
+        val viewControl = ViewControlUtil.create2Dialog(activity)
+        val nestRefreshManager = NestRefreshManager(nrl_activity_home_main!!,viewControl,object :NestRefreshManager.CreateApi<ArtWorkListBean>{
             override fun run(page: Int, perPage: Int): Observable<ArrayList<ArtWorkListBean>> {
                 // This category list is paged. page and perPage go to the service as strings, and
                 // load-more is enabled.
-                return homeService.artWorkList(MyApp.getUser_2().userId,typeId,""+page,""+perPage).map(HttpResultFunc())
+                return homeService.artWorkList(MyApp.getCurrentUser().userId,typeId,""+page,""+perPage).map(HttpResultFunc())
             }
 
         })
-        nestRefree.setPullRefreshEnable(true)
-        nestRefree.setPullLoadEnable(true)
-        nestRefree.setRefresh(object :NestRefreshManager.OnRefresh{
+        nestRefreshManager.setPullRefreshEnable(true)
+        nestRefreshManager.setPullLoadEnable(true)
+        nestRefreshManager.setRefresh(object :NestRefreshManager.OnRefresh{
             override fun refresh() {
                 getBanner()
             }
 
         })
-        nestRefree.setCallBack(object :NestRefreshManager.CallBack<ArtWorkListBean>{
+        nestRefreshManager.setCallBack(object :NestRefreshManager.CallBack<ArtWorkListBean>{
             override fun call(allList: ArrayList<ArtWorkListBean>, currentList: ArrayList<ArtWorkListBean>?) {
                 mList!!.clear()
                 if (allList.size==0){
@@ -331,7 +331,7 @@ class HomePageFragment: Fragment() {
             }
 
         })
-        nestRefree.doApi()
+        nestRefreshManager.doApi()
     }
 
     //广告图片列表
@@ -395,7 +395,7 @@ class HomePageFragment: Fragment() {
     }
 
 
-    private val tabSelectedListener = object : TabLayout.OnTabSelectedListener {
+    private val pinnedTabSelectedListener = object : TabLayout.OnTabSelectedListener {
         override fun onTabReselected(tab: TabLayout.Tab) {
         }
         override fun onTabUnselected(tab: TabLayout.Tab) {
@@ -439,7 +439,7 @@ class HomePageFragment: Fragment() {
         }
     }
 
-    private val tabSelectedListener2 = object : TabLayout.OnTabSelectedListener {
+    private val headerTabSelectedListener = object : TabLayout.OnTabSelectedListener {
         override fun onTabReselected(tab: TabLayout.Tab) {
         }
         override fun onTabUnselected(tab: TabLayout.Tab) {

@@ -59,22 +59,22 @@ class LoginKtActivity : TitleActivity() {
 
     var authListener: UMAuthListener = object : UMAuthListener {
 
-        override fun onComplete(p0: SHARE_MEDIA?, p1: Int, p2: MutableMap<String, String>?) {
-            var nickName = p2!!.get("screen_name")!!
-            var logoImg = p2.get("profile_image_url")!!
-            var openId = p2.get("unionid")!!
+        override fun onComplete(platform: SHARE_MEDIA?, action: Int, data: MutableMap<String, String>?) {
+            var nickName = data!!.get("screen_name")!!
+            var logoImg = data.get("profile_image_url")!!
+            var openId = data.get("unionid")!!
             thirdPartyLogin("20706", nickName, logoImg, openId)
         }
 
-        override fun onCancel(p0: SHARE_MEDIA?, p1: Int) {
+        override fun onCancel(platform: SHARE_MEDIA?, action: Int) {
             Toast.makeText(mContext,"取消了",Toast.LENGTH_LONG).show()
         }
 
-        override fun onError(p0: SHARE_MEDIA?, p1: Int, p2: Throwable?) {
-            Toast.makeText(mContext,"失败："+p2!!.message,Toast.LENGTH_LONG).show()
+        override fun onError(platform: SHARE_MEDIA?, action: Int, t: Throwable?) {
+            Toast.makeText(mContext,"失败："+t!!.message,Toast.LENGTH_LONG).show()
         }
 
-        override fun onStart(p0: SHARE_MEDIA?) {
+        override fun onStart(platform: SHARE_MEDIA?) {
         }
 
     }
@@ -196,8 +196,8 @@ class LoginKtActivity : TitleActivity() {
 
         rg_login.setOnCheckedChangeListener (object : RadioGroup.OnCheckedChangeListener{
 
-            override fun onCheckedChanged(p0: RadioGroup?, p1: Int) {
-                when (p1) {
+            override fun onCheckedChanged(group: RadioGroup?, checkedId: Int) {
+                when (checkedId) {
                     R.id.rb_login_zhanghao -> {
                         rb_login_zhanghao.setTextSize(22f)
                         rb_login_quick.setTextSize(14f)
@@ -217,7 +217,7 @@ class LoginKtActivity : TitleActivity() {
         })
 
         et_zhanghaologin_zhanghao.addTextChangedListener (object : TextWatcher{
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(s: Editable?) {
                 Log.d("afterTextChanged", "========")
             }
 
@@ -248,7 +248,7 @@ class LoginKtActivity : TitleActivity() {
         })
 
         et_zhanghaologin_mima.addTextChangedListener (object : TextWatcher{
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(s: Editable?) {
             }
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {

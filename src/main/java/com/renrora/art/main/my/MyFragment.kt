@@ -71,7 +71,7 @@ class MyFragment : TitleFragment() {
         // A placeholder listener. getData replaces it with one that passes the clicked work's id
         // once results arrive.
         mAdapter!!.setListener(object : ItemClickInterface<LaunchedWorkListBean> {
-            override fun onItemClick(Item: LaunchedWorkListBean?, position: Int) {
+            override fun onItemClick(item: LaunchedWorkListBean?, position: Int) {
                 var intent=Intent(activity,WorksInfoActivity::class.java)
                 startActivity(intent)
             }
@@ -111,13 +111,13 @@ class MyFragment : TitleFragment() {
      * 更新头部界面
      */
     fun initHeadView() {
-        headView!!.findViewById<TextView>(R.id.tv_head_my_name).setText(MyApp.getUser_2().userName)
+        headView!!.findViewById<TextView>(R.id.tv_head_my_name).setText(MyApp.getCurrentUser().userName)
         val iv_head_my = headView!!.findViewById<ImageView>(R.id.iv_head_my)
-        GlideUtils.LoadHeadImg(activity, MyApp.getUser_2().userImg, iv_head_my)
+        GlideUtils.LoadHeadImg(activity, MyApp.getCurrentUser().userImg, iv_head_my)
         //界面跳转
         headView!!.findViewById<ImageView>(R.id.iv_head_my).setOnClickListener(object : View.OnClickListener {
 
-            override fun onClick(arg0: View?) {
+            override fun onClick(v: View?) {
                 var intent = Intent()
                 intent.setClass(activity, PersonalInfoActivity::class.java)
                 startActivity(intent)
@@ -127,7 +127,7 @@ class MyFragment : TitleFragment() {
 
         var rg_head_my: RadioGroup = headView!!.findViewById(R.id.rg_head_my)
         rg_head_my.setOnCheckedChangeListener(object : RadioGroup.OnCheckedChangeListener {
-            override fun onCheckedChanged(arg0: RadioGroup?, checkedId: Int) {
+            override fun onCheckedChanged(group: RadioGroup?, checkedId: Int) {
                 when (checkedId) {
                     R.id.rb_head_my_zuopin -> {
                         // The underline under the selected tab turns c_black_222222 and the other
@@ -172,7 +172,7 @@ class MyFragment : TitleFragment() {
     fun getNotifiction() {
         val dialog = ViewControlUtil.create2Dialog(activity)
         var service = ApiUtil.createDefaultApi(MyService::class.java)
-        ApiUtil.doDefaultApi(service!!.isNewMessage(MyApp.getUser_2().userId, "0"), object : HttpSucess<String> {
+        ApiUtil.doDefaultApi(service!!.isNewMessage(MyApp.getCurrentUser().userId, "0"), object : HttpSucess<String> {
             override fun onSucess(data: String?) {
                 // org.json throws if the body is not a JSON object, or if isNewMessage is missing
                 // or is not a boolean.
@@ -195,17 +195,17 @@ class MyFragment : TitleFragment() {
     fun getData(tab: Int) {
         if (1 == tab) {
             var service = ApiUtil.createDefaultApi(MyService::class.java)
-            var api = NestRefreshManager(view!!.findViewById<NestRefreshLayout>(R.id.nrl_my), ViewControlUtil.create2Dialog(activity)!!,
+            var nestRefreshManager = NestRefreshManager(view!!.findViewById<NestRefreshLayout>(R.id.nrl_my), ViewControlUtil.create2Dialog(activity)!!,
                     object : NestRefreshManager.CreateApi<LaunchedWorkListBean> {
                         override fun run(page: Int, perPage: Int): Observable<ArrayList<LaunchedWorkListBean>> {
                             // page and perPage are sent as strings, built by concatenating them
                             // onto an empty string.
-                            return service.launchedWorkList(MyApp.getUser_2().userId, "" + page, "" + perPage).map(HttpResultFunc())
+                            return service.launchedWorkList(MyApp.getCurrentUser().userId, "" + page, "" + perPage).map(HttpResultFunc())
                         }
                     })
-            api.setPullRefreshEnable(true)
-            api.setPullLoadEnable(true)
-            api.setCallBack(object : NestRefreshManager.CallBack<LaunchedWorkListBean> {
+            nestRefreshManager.setPullRefreshEnable(true)
+            nestRefreshManager.setPullLoadEnable(true)
+            nestRefreshManager.setCallBack(object : NestRefreshManager.CallBack<LaunchedWorkListBean> {
                 override fun call(allList: ArrayList<LaunchedWorkListBean>, currentList: ArrayList<LaunchedWorkListBean>?) {
                     // A late answer for a tab that is no longer selected is dropped. A later page
                     // only adds rows to allList, which the shown adapter already holds, so that
@@ -248,19 +248,19 @@ class MyFragment : TitleFragment() {
                     view!!.findViewById<RecyclerView>(R.id.rv_my).adapter = mAdapter
                 }
             })
-            api.doApi()
+            nestRefreshManager.doApi()
 
         } else if (2 == tab) {
             var service = ApiUtil.createDefaultApi(MyService::class.java)
-            var api = NestRefreshManager(view!!.findViewById<NestRefreshLayout>(R.id.nrl_my), ViewControlUtil.create2Dialog(activity)!!,
+            var nestRefreshManager = NestRefreshManager(view!!.findViewById<NestRefreshLayout>(R.id.nrl_my), ViewControlUtil.create2Dialog(activity)!!,
                     object : NestRefreshManager.CreateApi<LaunchedWorkListBean> {
                         override fun run(page: Int, perPage: Int): Observable<ArrayList<LaunchedWorkListBean>> {
-                            return service.doLikedList(MyApp.getUser_2().userId, "" + page, "" + perPage).map(HttpResultFunc())
+                            return service.doLikedList(MyApp.getCurrentUser().userId, "" + page, "" + perPage).map(HttpResultFunc())
                         }
                     })
-            api.setPullRefreshEnable(true)
-            api.setPullLoadEnable(true)
-            api.setCallBack(object : NestRefreshManager.CallBack<LaunchedWorkListBean> {
+            nestRefreshManager.setPullRefreshEnable(true)
+            nestRefreshManager.setPullLoadEnable(true)
+            nestRefreshManager.setCallBack(object : NestRefreshManager.CallBack<LaunchedWorkListBean> {
                 override fun call(allList: ArrayList<LaunchedWorkListBean>, currentList: ArrayList<LaunchedWorkListBean>?) {
                     if (this@MyFragment.tab != tab) return
                     if (allList.size > (currentList?.size ?: 0)) { mAdapter!!.notifyDataSetChanged(); return }
@@ -290,18 +290,18 @@ class MyFragment : TitleFragment() {
                     view!!.findViewById<RecyclerView>(R.id.rv_my)!!.adapter = mAdapter
                 }
             })
-            api.doApi()
+            nestRefreshManager.doApi()
         } else if (3 == tab) {
             var service = ApiUtil.createDefaultApi(MyService::class.java)
-            var api = NestRefreshManager(view!!.findViewById<NestRefreshLayout>(R.id.nrl_my), ViewControlUtil.create2Dialog(activity)!!,
+            var nestRefreshManager = NestRefreshManager(view!!.findViewById<NestRefreshLayout>(R.id.nrl_my), ViewControlUtil.create2Dialog(activity)!!,
                     object : NestRefreshManager.CreateApi<AuthorConcernedOfMyBean> {
                         override fun run(page: Int, perPage: Int): Observable<ArrayList<AuthorConcernedOfMyBean>> {
-                            return service.authorConcernedOfMy(MyApp.getUser_2().userId, "" + page, "" + perPage).map(HttpResultFunc())
+                            return service.authorConcernedOfMy(MyApp.getCurrentUser().userId, "" + page, "" + perPage).map(HttpResultFunc())
                         }
                     })
-            api.setPullRefreshEnable(true)
-            api.setPullLoadEnable(true)
-            api.setCallBack(object : NestRefreshManager.CallBack<AuthorConcernedOfMyBean> {
+            nestRefreshManager.setPullRefreshEnable(true)
+            nestRefreshManager.setPullLoadEnable(true)
+            nestRefreshManager.setCallBack(object : NestRefreshManager.CallBack<AuthorConcernedOfMyBean> {
                 override fun call(allList: ArrayList<AuthorConcernedOfMyBean>, currentList: ArrayList<AuthorConcernedOfMyBean>?) {
                     if (this@MyFragment.tab != tab) return
                     if (allList.size > (currentList?.size ?: 0)) { guanzhuAdapter!!.notifyDataSetChanged(); return }
@@ -324,7 +324,7 @@ class MyFragment : TitleFragment() {
                     view!!.findViewById<RecyclerView>(R.id.rv_my)!!.adapter = guanzhuAdapter
                 }
             })
-            api.doApi()
+            nestRefreshManager.doApi()
         }
 
     }

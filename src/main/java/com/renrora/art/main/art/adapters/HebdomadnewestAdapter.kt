@@ -111,8 +111,8 @@ class HebdomadnewestAdapter(
         viewHolder!!.tv_hebdomadnewest_guanzhu.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 HttpUtil.guanzhu(activity, list.get(position).authorId, object : HttpUtil.CallBack {
-                    override fun bakc(b: Boolean) {
-                        if (b) {
+                    override fun bakc(concerned: Boolean) {
+                        if (concerned) {
                             //关注成功
 
                             for (i in 0..count - 1) {
@@ -143,8 +143,8 @@ class HebdomadnewestAdapter(
         viewHolder.iv_hebdomadnewest_zan.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 HttpUtil.dianzan(activity,list.get(position).workId, object : HttpUtil.CallBack {
-                    override fun bakc(b: Boolean) {
-                        if (b) {
+                    override fun bakc(liked: Boolean) {
+                        if (liked) {
                             //点赞成功
 
                             item.isDoLike=true
@@ -155,8 +155,8 @@ class HebdomadnewestAdapter(
                             // The current user's avatar is appended so the overlapped strip shows
                             // it after the rebind.
                             val bean =HebdomadNewestBean.DoLikeLogosBean()
-                            bean.doLikeLogoUrl=MyApp.getUser_2().userImg
-                            bean.doLikeUserId=MyApp.getUser_2().userId
+                            bean.doLikeLogoUrl=MyApp.getCurrentUser().userImg
+                            bean.doLikeUserId=MyApp.getCurrentUser().userId
                             item.doLikeLogos.add(bean)
                             notifyDataSetChanged()
                         } else {
@@ -171,7 +171,7 @@ class HebdomadnewestAdapter(
                             for (i in item.doLikeLogos.size-1 downTo 0){
                                 // Every entry with the current user's id is removed, so duplicates
                                 // of that avatar go too.
-                                if (item.doLikeLogos.get(i).doLikeUserId.equals(MyApp.getUser_2().userId)){
+                                if (item.doLikeLogos.get(i).doLikeUserId.equals(MyApp.getCurrentUser().userId)){
                                     item.doLikeLogos.removeAt(i)
                                 }
                             }

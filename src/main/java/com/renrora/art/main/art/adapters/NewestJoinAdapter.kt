@@ -52,7 +52,7 @@ class NewestJoinAdapter(var activity: Activity) : RecyclerView.Adapter<NewestJoi
             // Each click listener keeps its own index and opens the work it was bound with.
             var index = i
             imgView.setOnClickListener(object :View.OnClickListener{
-                override fun onClick(it: View?) {
+                override fun onClick(v: View?) {
                     WorksInfoActivity.startIntent(item.workImgList[index].workId,activity)
                 }
             })
@@ -71,11 +71,11 @@ class NewestJoinAdapter(var activity: Activity) : RecyclerView.Adapter<NewestJoi
 
                 // position and item are the ones captured at bind time.
                 HttpUtil.guanzhu(activity, mList.get(position).authorId, object :HttpUtil.CallBack{
-                    override fun bakc(b: Boolean) {
+                    override fun bakc(concerned: Boolean) {
                         // The result is applied to every row by the tapped item's author in the
                         // current list, which a refresh may have replaced, not just the tapped one.
                         // A full refresh follows because several rows may change.
-                        if (b){
+                        if (concerned){
                             for (x in 0..mList.size-1){
                                 if (item.authorId.equals(mList.get(x).authorId)){
                                     mList.get(x).isConcerned=true

@@ -54,7 +54,7 @@ class HebdomadNewestFragment : TitleFragment() {
                     // The service takes page and page size as text, so both are converted, e.g.
                     // page 2 with perPage 10 is sent as "2" and "10".
                     override fun run(page: Int, perPage: Int): Observable<ArrayList<HebdomadNewestBean>> {
-                        return artService.weekLyWorkList(MyApp.getUser_2().userId, "" + page,
+                        return artService.weekLyWorkList(MyApp.getCurrentUser().userId, "" + page,
                                 "" + perPage).map(HttpResultFunc<ArrayList<HebdomadNewestBean>>())
                     }
                 })

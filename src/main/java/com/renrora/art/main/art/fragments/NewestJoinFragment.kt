@@ -45,8 +45,8 @@ class NewestJoinFragment : TitleFragment() {
         // not against the adapter.
         adapter!!.onHeadImgClickListener = object : NewestJoinAdapter.OnHeadImgClickListener {
             override fun click(position: Int) {
-                val headId = mList!![position].authorId
-                AuthorIntroduceActivity.startIntent(headId, activity!!)
+                val authorId = mList!![position].authorId
+                AuthorIntroduceActivity.startIntent(authorId, activity!!)
             }
         }
     }
@@ -59,7 +59,7 @@ class NewestJoinFragment : TitleFragment() {
                     // Page and page size go to the service as text, e.g. page 3 with perPage 20 is
                     // sent as "3" and "20".
                     override fun run(page: Int, perPage: Int): Observable<ArrayList<NewestJoinBean>> {
-                        return artService.newAuthorList(MyApp.getUser_2().userId, "" + page,
+                        return artService.newAuthorList(MyApp.getCurrentUser().userId, "" + page,
                                 "" + perPage).map(HttpResultFunc<ArrayList<NewestJoinBean>>())
                     }
                 })

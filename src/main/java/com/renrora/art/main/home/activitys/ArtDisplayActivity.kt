@@ -67,8 +67,8 @@ class ArtDisplayActivity : TitleActivity() {
         itemList.add("5")
         itemList.add("6")
         adapter = HomePageAdapter(this)
-        var vv = findViewById(R.id.lv_activity_artdisplay) as ListView
-        vv.setAdapter(adapter)
+        var listView = findViewById(R.id.lv_activity_artdisplay) as ListView
+        listView.setAdapter(adapter)
         var headView = ViewUtil.inflate(R.layout.head_artdisplay, null)
         ll_head_artdisplay1 = headView.findViewById(R.id.ll_head_artdisplay1) as LinearLayout
         ll_head_artdisplay2 = headView.findViewById(R.id.ll_head_artdisplay2) as LinearLayout

@@ -68,8 +68,8 @@ class AuthorIntroduceActivity : TitleActivity() {
         findViewById<View>(R.id.rl_authorintroduce_back).setOnClickListener { finish() }
         findViewById<View>(R.id.tv_authorintroduce_right).setOnClickListener {
             HttpUtil.guanzhu(getActivity(), authorId!!, object : HttpUtil.CallBack {
-                override fun bakc(b: Boolean) {
-                    if (b) {
+                override fun bakc(concerned: Boolean) {
+                    if (concerned) {
                         (findViewById<View>(R.id.tv_authorintroduce_right) as TextView).text = "已关注"
                         (findViewById<View>(R.id.tv_authorintroduce_right) as TextView).setTextColor(resources.getColor(R.color.c_ccc))
                     } else {
@@ -79,7 +79,7 @@ class AuthorIntroduceActivity : TitleActivity() {
                     // Posted whatever the outcome, carrying the new follow state and this author's
                     // id so other subscribers can sync.
                     val eventBean_Guanzhu = EventBean_Guanzhu()
-                    eventBean_Guanzhu.setGuanzhu(b)
+                    eventBean_Guanzhu.setGuanzhu(concerned)
                     eventBean_Guanzhu.setId(authorId)
                     EventBus.getDefault().post(eventBean_Guanzhu)
                 }
@@ -103,8 +103,8 @@ class AuthorIntroduceActivity : TitleActivity() {
         // The header is added before the adapter is attached to the RecyclerView.
         mAdapter!!.addHeaderView(headView)
         mAdapter!!.setListener(object : ItemClickInterface<LaunchedWorkListBean?> {
-            override fun onItemClick(Item: LaunchedWorkListBean?, position: Int) {
-                WorksInfoActivity.startIntent(Item!!.workId, getActivity())
+            override fun onItemClick(item: LaunchedWorkListBean?, position: Int) {
+                WorksInfoActivity.startIntent(item!!.workId, getActivity())
             }
         })
         (findViewById<View>(R.id.rv_activity_home_main) as RecyclerView).setAdapter(mAdapter)
@@ -137,7 +137,7 @@ class AuthorIntroduceActivity : TitleActivity() {
     fun initData() {
         val viewControl = ViewControlUtil.create2Dialog(getActivity())
         val homeService = ApiUtil.createDefaultApi(HomeService::class.java)
-        ApiUtil.doDefaultApi<AuthorDetailBean>(homeService!!.authorDetail(MyApp.getUser_2().userId, authorId), object : HttpSucess<AuthorDetailBean?> {
+        ApiUtil.doDefaultApi<AuthorDetailBean>(homeService!!.authorDetail(MyApp.getCurrentUser().userId, authorId), object : HttpSucess<AuthorDetailBean?> {
             override fun onSucess(data: AuthorDetailBean?) {
                 // Throws if the request succeeds with no body.
                 if (data!!.isConcerned) { //已关注
@@ -165,7 +165,7 @@ class AuthorIntroduceActivity : TitleActivity() {
                     override fun run(page: Int, perPage: Int): Observable<ArrayList<LaunchedWorkListBean>> {
                         // Page numbers go to the service as strings. HttpResultFunc unwraps the
                         // response into the item list.
-                        return homeApi.workListOfAuthor(MyApp.getUser_2().userId, authorId, page.toString() + "", perPage.toString() + "").map(HttpResultFunc())
+                        return homeApi.workListOfAuthor(MyApp.getCurrentUser().userId, authorId, page.toString() + "", perPage.toString() + "").map(HttpResultFunc())
                     }
                 })
         // Pull-to-refresh and load-more are both on. The first page is fetched by doApi() below.

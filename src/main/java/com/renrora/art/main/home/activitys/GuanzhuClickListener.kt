@@ -10,9 +10,9 @@ class GuanzhuClickListener(val activity: WorksInfoActivity) : View.OnClickListen
     override fun onClick(v: View?) {
         // HttpUtil.guanzhu gets authorId and reports the resulting state through bakc.
         HttpUtil.guanzhu(activity,activity.authorId,object : HttpUtil.CallBack{
-            override fun bakc(b: Boolean) {
+            override fun bakc(concerned: Boolean) {
                 // true shows grey "已关注"; false shows red "+关注".
-                if (b){
+                if (concerned){
                     activity.findViewById<TextView>(R.id.tv_worksinfo_guanzhu).text="已关注"
                     activity.findViewById<TextView>(R.id.tv_worksinfo_guanzhu).setTextColor(activity.resources.getColor(R.color.c_ccc))
                 }else{

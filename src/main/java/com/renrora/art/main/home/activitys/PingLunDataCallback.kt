@@ -41,7 +41,7 @@ class PingLunDataCallback(val activity: WorksInfoActivity,val page:String) : Htt
             if (page=="1"){
                 activity.findViewById<LinearLayout>(R.id.ll_pinglun).removeAllViews()
             }
-            // Each listener below captures i (and i3), so a click reads the entry from this page's
+            // Each listener below captures i (and j), so a click reads the entry from this page's
             // data list.
             for (i in 0..data.size-1){
                 val view= ViewUtil.inflate(R.layout.item_worksinfo_pinglun,null)
@@ -85,25 +85,25 @@ class PingLunDataCallback(val activity: WorksInfoActivity,val page:String) : Htt
                 val llItemWorksinfoPinglunHuifu = view.findViewById<LinearLayout>(R.id.ll_item_worksinfo_pinglun_huifu)
                 // Every reply row is added here; whether the container shows is decided only by
                 // the toggle's checked state.
-                for(i3 in 0..data.get(i).childCommentList.size-1){
+                for(j in 0..data.get(i).childCommentList.size-1){
                     val huifuView=ViewUtil.inflate(R.layout.item_worksinfo_pinglun_huifu,null)
                     val tv_item_worksinfo_pinglun_huifu_name1=huifuView.findViewById<TextView>(R.id.tv_item_worksinfo_pinglun_huifu_name1)
                     val tv_item_worksinfo_pinglun_huifu_name2=huifuView.findViewById<TextView>(R.id.tv_item_worksinfo_pinglun_huifu_name2)
                     val tv_item_worksinfo_pinglun_huifu_content=huifuView.findViewById<TextView>(R.id.tv_item_worksinfo_pinglun_huifu_content)
-                    tv_item_worksinfo_pinglun_huifu_name1.text=data.get(i).childCommentList.get(i3).reciverName
-                    tv_item_worksinfo_pinglun_huifu_name2.text=data.get(i).childCommentList.get(i3).beReciverName
-                    tv_item_worksinfo_pinglun_huifu_content.text=data.get(i).childCommentList.get(i3).childCommentContent
+                    tv_item_worksinfo_pinglun_huifu_name1.text=data.get(i).childCommentList.get(j).reciverName
+                    tv_item_worksinfo_pinglun_huifu_name2.text=data.get(i).childCommentList.get(j).beReciverName
+                    tv_item_worksinfo_pinglun_huifu_content.text=data.get(i).childCommentList.get(j).childCommentContent
 
                     //点击回复
                     huifuView.setOnClickListener(object : View.OnClickListener{
                         override fun onClick(v: View?) {
                             // A reply with no commentId cannot be answered, so the input target
                             // stays unchanged and a toast is shown.
-                            if (null!=data.get(i).childCommentList.get(i3).commentId){
+                            if (null!=data.get(i).childCommentList.get(j).commentId){
                                 //如果回复人不是自己
-                                if (!MyApp.getUser_2().userId.equals(data.get(i).childCommentList.get(i3).reciverId)){
-                                    activity.pinglunId = data.get(i).childCommentList.get(i3).commentId
-                                    activity.findViewById<EditText>(R.id.et_worksinfo_pinglun).hint="回复："+data.get(i).childCommentList.get(i3).reciverName
+                                if (!MyApp.getCurrentUser().userId.equals(data.get(i).childCommentList.get(j).reciverId)){
+                                    activity.pinglunId = data.get(i).childCommentList.get(j).commentId
+                                    activity.findViewById<EditText>(R.id.et_worksinfo_pinglun).hint="回复："+data.get(i).childCommentList.get(j).reciverName
                                     activity.openInputMethod(activity.findViewById<EditText>(R.id.et_worksinfo_pinglun))
                                 }
                             }else{
@@ -122,12 +122,11 @@ class PingLunDataCallback(val activity: WorksInfoActivity,val page:String) : Htt
                         // The like icon and count are set from the server's reply instead of being
                         // flipped locally.
                         ApiUtil.doDefaultApi(activity.homeService!!.doLikeComment(
-                            MyApp.getUser_2().userId, data.get(i).commentId),object : HttpSucess<String>{
-                            // Here data is the response string, shadowing the comment list.
+                            MyApp.getCurrentUser().userId, data.get(i).commentId),object : HttpSucess<String>{
                             // JSONObject throws if it is null or not an object, and getString or
                             // getBoolean throws if "count" or "isDoLike" is missing.
-                            override fun onSucess(data: String?) {
-                                val jsonObj=JSONObject(data)
+                            override fun onSucess(response: String?) {
+                                val jsonObj=JSONObject(response)
                                 tvItemWorksinfoPinglunZan.text = jsonObj.getString("count")
                                 if (jsonObj.getBoolean("isDoLike")){
                                     val drawable= activity.resources.getDrawable(R.drawable.zanguo2)

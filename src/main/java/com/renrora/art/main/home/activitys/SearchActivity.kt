@@ -43,7 +43,7 @@ class SearchActivity : TitleActivity() {
     // Runs a search only when no further text change happened during the last second
     var mHandler: Handler = object : Handler() {
         override fun handleMessage(msg: Message) {
-            val msgtmp = msg.obj as CharSequence
+            val text = msg.obj as CharSequence
             // Acts only if more than a second passed since the latest keystroke, so earlier
             // delayed messages are dropped and only the last pause in typing triggers a lookup.
             if (System.currentTimeMillis() - time > 1000) {
@@ -52,8 +52,8 @@ class SearchActivity : TitleActivity() {
                 findViewById<LinearLayout>(R.id.ll_search_history_).visibility = View.VISIBLE
                 findViewById<LinearLayout>(R.id.ll_search_content).visibility = View.GONE
                 // Empty text falls back to the stored history list.
-                if (msgtmp.length > 0) {
-                    getSearchData(msgtmp.toString())
+                if (text.length > 0) {
+                    getSearchData(text.toString())
                 } else {
                     getHistoryData()
                 }

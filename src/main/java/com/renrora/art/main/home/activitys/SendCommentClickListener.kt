@@ -17,7 +17,7 @@ class SendCommentClickListener(val activity: WorksInfoActivity) : View.OnClickLi
         val et_worksinfo_pinglun = activity.findViewById<EditText>(R.id.et_worksinfo_pinglun)
         val text = et_worksinfo_pinglun.text.toString()
         val homeService = activity.homeService!!
-        val userId = MyApp.getUser_2().userId
+        val userId = MyApp.getCurrentUser().userId
         val observable = if (activity.pinglunId == "") homeService.publishComment(userId, activity.workId, text)
                          else homeService.publishSecondComment(userId, activity.pinglunId, text)
         ApiUtil.doDefaultApi(observable, object : HttpSucess<String> {

@@ -108,7 +108,7 @@ class WorksInfoActivity : TitleActivity() {
         } else {
             viewControl!!.onStart()
         }
-        ApiUtil.doDefaultApi(homeService!!.workDetail(MyApp.getUser_2().userId, workId), object : HttpSucess<WorkDetailBean> {
+        ApiUtil.doDefaultApi(homeService!!.workDetail(MyApp.getCurrentUser().userId, workId), object : HttpSucess<WorkDetailBean> {
             override fun onSucess(data: WorkDetailBean?) {
                 if (data != null && !(data.equals(""))) {
                     // authorId is kept for the head click. Until this callback runs, that click
@@ -180,7 +180,7 @@ class WorksInfoActivity : TitleActivity() {
 
         })
         iv_worksinfo_head.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 AuthorIntroduceActivity.startIntent(authorId, activity)
             }
 
@@ -188,7 +188,7 @@ class WorksInfoActivity : TitleActivity() {
     }
 
     fun getPingLunData(page: String, pageSize: String) {
-        ApiUtil.doDefaultApi(homeService!!.commentListOfWork(MyApp.getUser_2().userId, workId, page, pageSize), PingLunDataCallback(this, page), viewControl)
+        ApiUtil.doDefaultApi(homeService!!.commentListOfWork(MyApp.getCurrentUser().userId, workId, page, pageSize), PingLunDataCallback(this, page), viewControl)
     }
 
     fun initHead() {
@@ -201,14 +201,14 @@ class WorksInfoActivity : TitleActivity() {
     fun initWXShare(isTimeLineCb: Boolean) {
         val webpage: WXWebpageObject = WXWebpageObject()
         // 分享的跳转界面地址
-        webpage.webpageUrl = "http://203.0.113.10/share?userId=" + MyApp.getUser_2().userId + "&workId=" + workId
+        webpage.webpageUrl = "http://203.0.113.10/share?userId=" + MyApp.getCurrentUser().userId + "&workId=" + workId
 
         val msg: WXMediaMessage = WXMediaMessage(webpage)
         msg.title = "标题"
         msg.description = "描述"
 
-        val simpleTarget1: SimpleTarget<Bitmap> = object: SimpleTarget<Bitmap>() {
-            override fun onResourceReady(resource: Bitmap?, calltransition: Transition<in Bitmap>?) {
+        val logoTarget: SimpleTarget<Bitmap> = object: SimpleTarget<Bitmap>() {
+            override fun onResourceReady(resource: Bitmap?, transition: Transition<in Bitmap>?) {
                 // This runs only after Glide delivers the logo bitmap, so the share request is
                 // sent asynchronously from initWXShare.
                 msg.thumbData = getWXThumb(resource!!).toByteArray()
@@ -223,7 +223,7 @@ class WorksInfoActivity : TitleActivity() {
         }
         GlideApp.with(mContext).asBitmap()
                 .load(R.drawable.logo_app)
-                .into(simpleTarget1)
+                .into(logoTarget)
     }
 
 

@@ -83,8 +83,8 @@ class HomePageAdapter(var activity: Activity) : BaseListAdapter<ArtWorkListBean,
                 // true appends the current user's avatar, false removes every avatar carrying the
                 // current user's id.
                 HttpUtil.dianzan(activity, list[position].workId, object : HttpUtil.CallBack {
-                    override fun bakc(bool: Boolean) {
-                        if (bool) {
+                    override fun bakc(liked: Boolean) {
+                        if (liked) {
                             item.isDoLike =true
                             viewHolder?.iv_works_zan!!.setBackgroundResource(R.drawable.zan2)
                             item.doLikeCount +=1
@@ -118,8 +118,8 @@ class HomePageAdapter(var activity: Activity) : BaseListAdapter<ArtWorkListBean,
             }
             viewHolder?.tv_guanzhu!!.setOnClickListener {
                 HttpUtil.guanzhu(activity, list[position].authorId, object : HttpUtil.CallBack {
-                    override fun bakc(bool: Boolean) {
-                        if (bool) {
+                    override fun bakc(concerned: Boolean) {
+                        if (concerned) {
 
                             // Follow state belongs to the author, so every row by that author is
                             // updated, not only the tapped one.

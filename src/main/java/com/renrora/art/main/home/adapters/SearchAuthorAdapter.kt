@@ -50,8 +50,8 @@ class SearchAuthorAdapter(val activity: Activity) : RecyclerView.Adapter<SearchA
             // The callback's flag becomes the item's followed state, whatever it was before.
             // notifyDataSetChanged then rebinds all rows so the label and color update.
             HttpUtil.guanzhu(activity, item.authorId, object : HttpUtil.CallBack {
-                override fun bakc(b: Boolean) {
-                    item.isConcerned = b
+                override fun bakc(concerned: Boolean) {
+                    item.isConcerned = concerned
                     notifyDataSetChanged()
                 }
 

@@ -108,20 +108,20 @@ class LocationActivity:TitleActivity(){
     fun GPSisopen(locationManager: LocationManager) {
         if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
             Toast.makeText(this, "请打开GPS", Toast.LENGTH_SHORT).show()
-            val dialog = AlertDialog.Builder(this)
-            dialog.setTitle("请打开GPS连接")
-            dialog.setMessage("为了获取定位服务，请先打开GPS")
-            dialog.setPositiveButton("设置", DialogInterface.OnClickListener { dialog, which ->
+            val builder = AlertDialog.Builder(this)
+            builder.setTitle("请打开GPS连接")
+            builder.setMessage("为了获取定位服务，请先打开GPS")
+            builder.setPositiveButton("设置", DialogInterface.OnClickListener { dialog, which ->
                 // 转到手机设置界面，用户设置GPS
                 val intent = Intent(
                         Settings.ACTION_LOCATION_SOURCE_SETTINGS)
                 startActivityForResult(intent, 0); // 设置完成后返回到原来的界面
             })
-            dialog.setNegativeButton("取消", DialogInterface.OnClickListener { dialog: DialogInterface?, which: Int ->
+            builder.setNegativeButton("取消", DialogInterface.OnClickListener { dialog: DialogInterface?, which: Int ->
 
                 dialog!!.dismiss()
             })
-            dialog.show()
+            builder.show()
         }
     }
 

@@ -68,7 +68,7 @@ class MessageNotificationActivity :TitleActivity(){
  fun initData(){
      val viewControl = ViewControlUtil.create2Dialog(getActivity())
      var api = ApiUtil.createDefaultApi(MyService::class.java)!!
-     var call = api.isNewMessage(MyApp.getUser_2().userId,"1")
+     var call = api.isNewMessage(MyApp.getCurrentUser().userId,"1")
      ApiUtil.doDefaultApi(call, object : HttpSucess<String> {
          override fun onSucess(data: String?) {
             // Expects a JSON object with the boolean fields isComment, isDolike and isConcerned. A

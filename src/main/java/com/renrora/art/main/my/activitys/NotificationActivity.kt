@@ -52,7 +52,7 @@ class NotificationActivity : TitleActivity() {
         }
         getHeadBar().showRightText()
         getHeadBar().setRightTitle("清空", object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 val dialog = EmptyNotificationDialog(getActivity())
                 dialog.setOnYesClic(object : EmptyNotificationDialog.OnYesClicListener {
                     override fun click() {
@@ -62,7 +62,7 @@ class NotificationActivity : TitleActivity() {
                         // swap and the dismiss happen only in onSucess, so the confirmation dialog
                         // stays up unless the request succeeds.
                         ApiUtil.doDefaultApi(
-                                api?.deleteAllMessage(MyApp.getUser_2().userId, messageTypeCode),
+                                api?.deleteAllMessage(MyApp.getCurrentUser().userId, messageTypeCode),
                                 object : HttpSucess<String> {
                                     override fun onSucess(data: String?) {
                                         findViewById<LinearLayout>(R.id.ll_notification_empty).visibility = View.VISIBLE
@@ -136,7 +136,7 @@ class NotificationActivity : TitleActivity() {
                     // page 2 with perPage 10 goes out as "2" and "10".
                     override fun run(page: Int, perPage: Int): Observable<ArrayList<NotificationBean>> {
                         return service.doLikeMessageList(
-                                MyApp.getUser_2().userId,
+                                MyApp.getCurrentUser().userId,
                                 "" + page,
                                 "" + perPage
                         ).map(HttpResultFunc())
@@ -173,7 +173,7 @@ class NotificationActivity : TitleActivity() {
                     // Same paging as the notice list, but against commentWorkList.
                     override fun run(page: Int, perPage: Int): Observable<ArrayList<Notification_PingLunBean>> {
                         return service.commentWorkList(
-                                MyApp.getUser_2().userId,
+                                MyApp.getCurrentUser().userId,
                                 "" + page,
                                 "" + perPage
                         ).map(HttpResultFunc())
@@ -206,7 +206,7 @@ class NotificationActivity : TitleActivity() {
                     // Same paging as the notice list, but against concernedWorkList.
                     override fun run(page: Int, perPage: Int): Observable<ArrayList<NotifiCation_GuanZhuBean>> {
                         return service.concernedWorkList(
-                                MyApp.getUser_2().userId,
+                                MyApp.getCurrentUser().userId,
                                 "" + page,
                                 "" + perPage
                         ).map(HttpResultFunc())

@@ -133,7 +133,7 @@ val REQUESTCODE = 1001
      * 提交个人资料
      */
     fun completeInfo(parts: List<MultipartBody.Part>?) {
-        val viewC = ViewControlUtil.create2Dialog(activity)
+        val viewControl = ViewControlUtil.create2Dialog(activity)
         val api = ApiUtil.createDefaultApi(MyService::class.java)
         val observable = api?.editUserInfo(parts)
         ApiUtil.doDefaultApi(observable, object : HttpSucess<User> {
@@ -146,7 +146,7 @@ val REQUESTCODE = 1001
                 finish()
             }
 
-        }, viewC)
+        }, viewControl)
     }
 
     /**
@@ -168,33 +168,33 @@ val REQUESTCODE = 1001
 
         sex.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                val sd = SelectSexDialog(mContext!!);
-                sd.setOnSexClick(object : SelectSexDialog.OnSexClick {
+                val sexDialog = SelectSexDialog(mContext!!);
+                sexDialog.setOnSexClick(object : SelectSexDialog.OnSexClick {
                     // Dialog choices 1, 2 and 3 must yield the same codes and labels as the
                     // mapping in onCreate. Any other value changes nothing but still closes the
                     // dialog.
                     override fun click(sex: Int) {
                         if (1 == sex) {
                             gender = "10101"
-                            val sex = findViewById(R.id.tv_personalinfo_sex) as TextView
-                            sex.text = "男"
+                            val tvSex = findViewById(R.id.tv_personalinfo_sex) as TextView
+                            tvSex.text = "男"
                         }
                         if (2 == sex) {
                             gender = "10102"
-                            val sex = findViewById(R.id.tv_personalinfo_sex) as TextView
-                            sex.text = "女"
+                            val tvSex = findViewById(R.id.tv_personalinfo_sex) as TextView
+                            tvSex.text = "女"
                         }
                         if (3 == sex) {
                             gender = "10103"
 
-                            val sex = findViewById(R.id.tv_personalinfo_sex) as TextView
-                            sex.text = "保密"
+                            val tvSex = findViewById(R.id.tv_personalinfo_sex) as TextView
+                            tvSex.text = "保密"
                         }
-                        sd.dismiss()
+                        sexDialog.dismiss()
                     }
                 }
                 )
-                sd.show()
+                sexDialog.show()
             }
         }
         )

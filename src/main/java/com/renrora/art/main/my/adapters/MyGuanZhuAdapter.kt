@@ -35,9 +35,9 @@ class MyGuanZhuAdapter(var activity: Activity) : AdvancedAdapter<MyGuanZhuAdapte
             }
             holder.tv_item_myguanzhu_guanzhu?.setOnClickListener {
                 HttpUtil.guanzhu(activity, item.authorId, object : HttpUtil.CallBack {
-                    override fun bakc(b: Boolean) {
+                    override fun bakc(concerned: Boolean) {
                         // Only a false result drops the entry, then the whole list is redrawn.
-                        if(!b){
+                        if(!concerned){
                             mData.remove(item)
                             notifyDataSetChanged()
                         }

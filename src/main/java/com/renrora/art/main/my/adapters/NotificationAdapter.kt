@@ -98,7 +98,7 @@ class NotificationAdapter(val activity: Activity) : RecyclerView.Adapter<Notific
             val api = ApiUtil.createDefaultApi(MyService::class.java)
             // The current user thanks the sender of this message; the state changes only on
             // success.
-            ApiUtil.doDefaultApi(api!!.sendThankMessage(MyApp.getUser_2().userId, notificationBean.messageId),
+            ApiUtil.doDefaultApi(api!!.sendThankMessage(MyApp.getCurrentUser().userId, notificationBean.messageId),
                     object : HttpSucess<String> {
                         override fun onSucess(data: String?) {
                             // Marking the bean thanked hides its button on the rebind below, on

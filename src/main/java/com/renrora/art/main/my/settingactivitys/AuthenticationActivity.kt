@@ -35,7 +35,7 @@ class AuthenticationActivity : TitleActivity() {
 
         //手机号
         val tv_authentication_phone = findViewById(R.id.tv_authentication_phone) as TextView
-        tv_authentication_phone.text = MyApp.getUser_2().phone
+        tv_authentication_phone.text = MyApp.getCurrentUser().phone
 
         // Runs 60 000 ms in 1 000 ms steps, about 60 ticks, on the same TextView that is the
         // get-code button below.
@@ -79,7 +79,7 @@ class AuthenticationActivity : TitleActivity() {
             override fun onClick(v: View?) {
                 val api = ApiUtil.createDefaultApi(LoginService::class.java)
                 val viewControl = ViewControlUtil.create2Dialog(this@AuthenticationActivity)
-                ApiUtil.doDefaultApi(api!!.sendCode(MyApp.getUser_2().phone, "20605"),
+                ApiUtil.doDefaultApi(api!!.sendCode(MyApp.getCurrentUser().phone, "20605"),
                         object : HttpSucess<String> {
                             override fun onSucess(data: String?) {
                                 showToast("发送成功")
@@ -100,7 +100,7 @@ class AuthenticationActivity : TitleActivity() {
                 if (6 == code.trim().length) {
                     val api = ApiUtil.createDefaultApi(LoginService::class.java)
                     val viewControl = ViewControlUtil.create2Dialog(this@AuthenticationActivity)
-                    ApiUtil.doDefaultApi(api!!.checkUser(MyApp.getUser_2().phone, et_authentication_code.text.toString().trim()),
+                    ApiUtil.doDefaultApi(api!!.checkUser(MyApp.getCurrentUser().phone, et_authentication_code.text.toString().trim()),
                             object : HttpSucess<String> {
                                 override fun onSucess(data: String?) {
                                     // JSONObject and getBoolean throw JSONException if data is not

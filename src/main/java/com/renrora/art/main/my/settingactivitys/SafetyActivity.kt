@@ -18,7 +18,7 @@ class SafetyActivity : TitleActivity() {
      * Read only by initView, so it must be set before onCreate runs it. Otherwise the third-party
      * binding row stays visible.
      */
-    var bindThread = true
+    var bindThird = true
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -30,22 +30,22 @@ class SafetyActivity : TitleActivity() {
     fun initView() {
         // A null or empty phone counts as unbound. The click listener below repeats this check, so
         // the two must stay in step.
-        if (MyApp.getUser_2().phone != null && "" != MyApp.getUser_2().phone) {
+        if (MyApp.getCurrentUser().phone != null && "" != MyApp.getCurrentUser().phone) {
             findViewById<TextView>(R.id.tv_safety_phoneNumber).visibility = View.VISIBLE
             findViewById<TextView>(R.id.tv_safety_bindPhone).text = "更换手机号"
-            findViewById<TextView>(R.id.tv_safety_phoneNumber).text = MyApp.getUser_2().phone
+            findViewById<TextView>(R.id.tv_safety_phoneNumber).text = MyApp.getCurrentUser().phone
         } else {
             findViewById<TextView>(R.id.tv_safety_phoneNumber).visibility = View.GONE
             findViewById<TextView>(R.id.tv_safety_bindPhone).text = "绑定手机号"
         }
-        if (!bindThread) {
+        if (!bindThird) {
             findViewById<TextView>(R.id.tv_safety_bindThird).visibility = View.GONE
         } else {
             findViewById<TextView>(R.id.tv_safety_bindThird).visibility = View.VISIBLE
         }
         findViewById<LinearLayout>(R.id.ll_safety_changePhone).setOnClickListener {
             // A bound phone must be verified before it can be changed
-            if (MyApp.getUser_2().phone != null && "" != MyApp.getUser_2().phone) {
+            if (MyApp.getCurrentUser().phone != null && "" != MyApp.getCurrentUser().phone) {
                 var intent = createIntent(AuthenticationActivity::class.java)
                 startActivity(intent)
             } else {
