@@ -30,10 +30,9 @@ abstract class BaseWebViewActivity : TitleActivity() {
         // Subclasses must assign mWebView here, after the layout is set; the settings read below
         // fails on an uninitialized lateinit.
         initWebView()
-        var webSetting = mWebView.settings
         // Cache mode is picked once here from the network state and is not revisited if
         // connectivity changes later.
-        initWebSetting(webSetting)
+        initWebSetting(mWebView.settings)
         initView()
         initData()
         initControl()

@@ -136,7 +136,7 @@ class LoginKtActivity : TitleActivity() {
         tv_login_getCode.setOnClickListener (object : View.OnClickListener{
             override fun onClick(v: View?) {
                 if (viewControl == null) {
-                    viewControl = viewControl ?: ViewControlUtil.create2Dialog(this@LoginKtActivity)
+                    viewControl = ViewControlUtil.create2Dialog(this@LoginKtActivity)
                 } else {
                     viewControl!!.onStart()
                 }
@@ -293,7 +293,7 @@ class LoginKtActivity : TitleActivity() {
      */
     fun login() {
         if (viewControl == null)
-            viewControl = viewControl ?: ViewControlUtil.create2Dialog(this@LoginKtActivity)
+            viewControl = ViewControlUtil.create2Dialog(this@LoginKtActivity)
         else
             viewControl!!.onStart()
         if (zhanghaoLogin)

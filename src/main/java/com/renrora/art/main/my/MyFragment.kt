@@ -54,8 +54,7 @@ class MyFragment : TitleFragment() {
     var guanzhuAdapter: MyGuanZhuAdapter?=null
 
     override fun onCreateContentView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        var view=inflater!!.inflate(R.layout.fragment_my,null)
-        return view
+        return inflater!!.inflate(R.layout.fragment_my,null)
     }
 
     override fun initView() {

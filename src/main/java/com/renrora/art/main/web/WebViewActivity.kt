@@ -26,8 +26,7 @@ class WebViewActivity : TitleActivity() {
     }
 
     fun initView() {
-        val title = "banner"
-        headBar.setCenterTitle(title)
+        headBar.setCenterTitle("banner")
         findViewById<BridgeWebView>(R.id.webview).setWebViewClient(BridgeWebViewClient(findViewById<BridgeWebView>(R.id.webview)))
         findViewById<BridgeWebView>(R.id.webview).setDefaultHandler(DefaultHandler())
         baseUrl = intent.getStringExtra("baseUrl")

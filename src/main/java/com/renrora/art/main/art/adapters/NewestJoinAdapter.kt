@@ -22,8 +22,7 @@ class NewestJoinAdapter(var activity: Activity) : RecyclerView.Adapter<NewestJoi
     var mList = ArrayList<NewestJoinBean>()
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): NewestJoinViewHolder {
         var view = ViewUtil.inflate(R.layout.item_newestjoin,null)
-        var viewHolder = NewestJoinViewHolder(view)
-        return viewHolder
+        return NewestJoinViewHolder(view)
     }
 
     override fun getItemCount(): Int {

@@ -165,7 +165,7 @@ class AuthorIntroduceActivity : TitleActivity() {
                     override fun run(page: Int, perPage: Int): Observable<ArrayList<LaunchedWorkListBean>> {
                         // Page numbers go to the service as strings. HttpResultFunc unwraps the
                         // response into the item list.
-                        return homeApi.workListOfAuthor(MyApp.getCurrentUser().userId, authorId, page.toString() + "", perPage.toString() + "").map(HttpResultFunc())
+                        return homeApi.workListOfAuthor(MyApp.getCurrentUser().userId, authorId, page.toString(), perPage.toString()).map(HttpResultFunc())
                     }
                 })
         // Pull-to-refresh and load-more are both on. The first page is fetched by doApi() below.

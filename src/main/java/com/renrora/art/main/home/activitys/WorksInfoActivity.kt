@@ -104,7 +104,7 @@ class WorksInfoActivity : TitleActivity() {
     fun getData() {
         // The first call creates the dialog control. Later calls restart the existing one.
         if (viewControl == null) {
-            viewControl = viewControl ?: ViewControlUtil.create2Dialog(this)
+            viewControl = ViewControlUtil.create2Dialog(this)
         } else {
             viewControl!!.onStart()
         }
@@ -164,7 +164,7 @@ class WorksInfoActivity : TitleActivity() {
 
     fun initView() {
         // The first page is requested as "1" with a page size of "10".
-        getPingLunData(page.toString() + "", "10")
+        getPingLunData(page.toString(), "10")
         tv_worksinfo_guanzhu.setOnClickListener(GuanzhuClickListener(this))
         iv_worksinfo_pinglun_zan.setOnClickListener(LikeClickListener(this))
         val et_worksinfo_pinglun: EditText = findViewById(R.id.et_worksinfo_pinglun)
@@ -175,7 +175,7 @@ class WorksInfoActivity : TitleActivity() {
                 // The page number is raised before the request, so each tap asks for the next page
                 // of 10.
                 page += 1
-                getPingLunData(page.toString() + "", "10")
+                getPingLunData(page.toString(), "10")
             }
 
         })

@@ -25,8 +25,7 @@ class Notification_PingLunAdapter(val activity: Activity):RecyclerView.Adapter<N
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): NotificationViewHolder {
         val inflate = ViewUtil.inflate(R.layout.item_notification,parent)//加载渲染item
-        val holder = NotificationViewHolder(inflate)
-        return holder
+        return NotificationViewHolder(inflate)
     }
 
     override fun getItemCount(): Int {

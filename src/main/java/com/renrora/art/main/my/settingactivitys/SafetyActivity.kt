@@ -46,8 +46,7 @@ class SafetyActivity : TitleActivity() {
         findViewById<LinearLayout>(R.id.ll_safety_changePhone).setOnClickListener {
             // A bound phone must be verified before it can be changed
             if (MyApp.getCurrentUser().phone != null && "" != MyApp.getCurrentUser().phone) {
-                var intent = createIntent(AuthenticationActivity::class.java)
-                startActivity(intent)
+                startActivity(createIntent(AuthenticationActivity::class.java))
             } else {
                 // An unbound phone goes straight to binding. The screen title is passed through
                 // the "titleName" extra.

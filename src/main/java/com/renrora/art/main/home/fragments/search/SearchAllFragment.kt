@@ -84,7 +84,7 @@ class SearchAllFragment : TitleFragment() {
             override fun run(page: Int, rows: Int): Observable<ArrayList<SearchOfAuthorBean>> {
                 // Page and row count are sent as strings, and the current user's id goes with
                 // every page request.
-                return api.searchOfAuthor(page.toString() + "", rows.toString() + "",search, MyApp.getCurrentUser().userId)
+                return api.searchOfAuthor(page.toString(), rows.toString(),search, MyApp.getCurrentUser().userId)
                         .map(HttpResultFunc<ArrayList<SearchOfAuthorBean>>())
             }
         })
@@ -117,7 +117,7 @@ class SearchAllFragment : TitleFragment() {
         val control = ViewControlUtil.create2View(nrl_search, "\u6682\u65e0\u6570\u636e")
         val nestRefreshManager = NestRefreshManager<SearchOfWorkBean>(refresh, control, object : NestRefreshManager.CreateApi<SearchOfWorkBean> {
             override fun run(page: Int, rows: Int): Observable<ArrayList<SearchOfWorkBean>> {
-                return api.searchOfWork(page.toString() + "", rows.toString() + "",search, MyApp.getCurrentUser().userId)
+                return api.searchOfWork(page.toString(), rows.toString(),search, MyApp.getCurrentUser().userId)
                         .map(HttpResultFunc<ArrayList<SearchOfWorkBean>>())
             }
         })
