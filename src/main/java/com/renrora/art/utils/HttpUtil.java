@@ -18,7 +18,7 @@ import rx.Observable;
 public class HttpUtil {
 
     public interface CallBack {
-        void bakc(boolean b);
+        void bakc(boolean state);
     }
 
     /** Server data: {"isConcerned":true|false}. */
@@ -38,13 +38,13 @@ public class HttpUtil {
         ApiUtil.doDefaultApi(call, new HttpSucess<String>() {
             @Override
             public void onSucess(String data) {
-                boolean b;
+                boolean state;
                 try {
-                    b = new JSONObject(data).getBoolean(key);
+                    state = new JSONObject(data).getBoolean(key);
                 } catch (JSONException e) {
                     throw new RuntimeException("数据解析错误", e);
                 }
-                callBack.bakc(b);
+                callBack.bakc(state);
             }
         }, ViewControlUtil.create2Dialog(activity));
     }
